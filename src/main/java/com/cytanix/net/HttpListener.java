@@ -1,0 +1,9 @@
+package com.cytanix.net;
+
+import org.json.JSONObject;
+
+public interface HttpListener {
+    void onSuccess(JSONObject result);
+
+    void onFailed();
+}

@@ -1,0 +1,50 @@
+package com.cytanix.tools;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.support.v4.util.LruCache;
+
+import java.lang.ref.SoftReference;
+
+public class ImageLruCache
+{
+
+	private LruCache<String, SoftReference<Bitmap>> lruCache;
+	private Context context;
+
+	public ImageLruCache(Context context)
+	{
+		this.context = context;
+		int maxMemory = (int) (Runtime.getRuntime().maxMemory() / 1024);
+		int cacheSize = maxMemory / 8;
+		lruCache = new LruCache<String, SoftReference<Bitmap>>(cacheSize)
+		{
+			@SuppressLint("NewApi")
+			@Override
+			protected int sizeOf(String key, SoftReference<Bitmap> value)
+			{
+				Bitmap bitmap = value.get();
+				return bitmap !=null ? value.get().getByteCount() / 1024 : 0;
+			}
+		};
+	}
+
+	public void putBitmap(String imageUrl, Bitmap bitmap)
+	{
+		if (bitmap != null)
+		lruCache.put(imageUrl, new SoftReference<Bitmap>(bitmap));
+	}
+
+	public Bitmap getBitmap(String imageUrl)
+	{
+		SoftReference<Bitmap> ref = lruCache.get(imageUrl);
+		if (ref != null)
+		{
+			Bitmap bitmap = ref.get();
+			if (bitmap != null) return bitmap;
+		}
+		return null;
+	}
+
+}

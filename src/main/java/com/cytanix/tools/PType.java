@@ -1,0 +1,9 @@
+package com.cytanix.tools;
+
+public enum PType {
+	UNKNOW,
+	LOGIN,
+	REGISTER,
+	VCODE,
+	BACKPWD;
+}

@@ -1,0 +1,5 @@
+package com.cytanix.ui;
+
+public interface AddressAware {
+	public void setAddressWidget(AddressText mOutputView);
+}

@@ -1,0 +1,6 @@
+package com.cytanix.ui;
+
+public interface SwipeMenuCreator {
+
+	void create(SwipeMenu menu);
+}

@@ -1,0 +1,4 @@
+package com.cytanix.wxapi;
+
+public class WXEntryActivity {
+}
