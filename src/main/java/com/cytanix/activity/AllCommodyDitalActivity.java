@@ -31,6 +31,7 @@ import android.widget.Toast;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
+import com.cytanix.net.Api;
 import com.cytanix.R;
 import com.cytanix.adapter.GridAdapterTj;
 import com.cytanix.custom.MyGridview;
@@ -747,7 +748,7 @@ public class AllCommodyDitalActivity extends BaseActivity implements View.OnClic
 	public void LoginByPost(String goodIds) {
 		try {
 			StringBuffer sb = new StringBuffer();
-			URL url = new URL("http://203.0.113.10/api/Datk/getQuanLink");
+			URL url = new URL(Api.BIZ + "Datk/getQuanLink");
 
 			//打开连接，并获取连接对象
 			HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();

@@ -19,6 +19,7 @@ import android.widget.Toast;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
+import com.cytanix.net.Api;
 import com.cytanix.R;
 import com.cytanix.entity.Configure;
 import com.cytanix.entity.DL_SJListBean;
@@ -220,9 +221,9 @@ public class Edit_SJMsg_Activty extends BaseActivity implements View.OnClickList
 	private void edit_sj_msg(String sj_phone, String appid, String appkey, String commission,String sj_meua_code) {
 		String url ="";
 		if(user.IsDL){
-			url="http://203.0.113.1/api/Agent/";
+			url=Api.host("http://203.0.113.1/")+"api/Agent/";
 		}else{
-			url="http://203.0.113.1/api/Trader/";
+			url=Api.host("http://203.0.113.1/")+"api/Trader/";
 		}
 
 		String md5 = MD5.toMD5("editTrader"+user.SJlogin_name+Configure.sign_key);

@@ -21,6 +21,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.google.zxing.WriterException;
+import com.cytanix.net.Api;
 import com.cytanix.R;
 import com.cytanix.custom.CircleImageView;
 import com.cytanix.custom.PullToRefreshLayout;
@@ -280,7 +281,7 @@ public class MY_Card_Page_Activity extends BaseActivity implements View.OnClickL
                 String avatar = bean.getLogo() ;
                 if (!TextUtils.isEmpty(avatar)){
                     if (!avatar.contains("http")){
-                        avatar = "http://203.0.113.10/" + avatar;
+                        avatar = Api.HEAD + avatar;
                     }
                     Picasso.with(context).load(avatar).config(Bitmap.Config.RGB_565).into(hold.img_circle);
                 }

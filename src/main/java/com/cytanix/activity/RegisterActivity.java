@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.cytanix.net.Api;
 import com.cytanix.R;
 import com.cytanix.entity.UserConfig;
 import com.cytanix.net.AppAction;
@@ -68,7 +69,7 @@ public class RegisterActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				Intent intent=new Intent(RegisterActivity.this,WebActivity.class);
-				intent.putExtra("url","http://203.0.113.10/Public/admin/reg_protocol/1.html");
+				intent.putExtra("url",Api.HEAD+"Public/admin/reg_protocol/1.html");
 				startActivity(intent);
 
 

@@ -27,6 +27,7 @@ import android.widget.Toast;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
+import com.cytanix.net.Api;
 import com.cytanix.R;
 import com.cytanix.adapter.Img_GridviewAdapter;
 import com.cytanix.custom.MyGridview;
@@ -495,7 +496,7 @@ public class SJ_MessageDetil_Activity extends BaseActivity implements
         params.put("id", trader_sjid);
         params.put("sign", MD5.toMD5("uploadTrader" + trader_loginName + Configure.sign_key));
 
-        String requestURL = "http://203.0.113.10/api/Trader/uploadTrader";
+        String requestURL = Api.SJDL+"uploadTrader";
 
         uploadUtil.uploadFile(logo_url, "logo", requestURL, params);
 
@@ -697,7 +698,7 @@ public class SJ_MessageDetil_Activity extends BaseActivity implements
         params.put("id", trader_sjid);
         params.put("sign", MD5.toMD5("uploadPic" + trader_loginName + Configure.sign_key));
 
-        String requestURL = "http://203.0.113.10/api/Trader/uploadPic";
+        String requestURL = Api.SJDL+"uploadPic";
 
         uploadUtil.uploadFile(sj_url, key, requestURL, params);
 

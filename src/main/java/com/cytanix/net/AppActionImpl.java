@@ -33,7 +33,7 @@ public class AppActionImpl implements AppAction {
         strb.append("&vcode="+vcode);
         strb.append("&agent_id="+Configure.agent_id);
         strb.append("&sign="+ MD5.toMD5("userReg"+phone+Configure.sign_key+Configure.agent_id));
-        String url="http://203.0.113.10/api/"+strb.toString();
+        String url=Api.BIZ+strb.toString();
         JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST,url,null,listener,errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000,1,1));
         requestQueue.add(request);
@@ -46,7 +46,7 @@ public class AppActionImpl implements AppAction {
         strb.append("&pwd="+password);
         strb.append("&agent_id="+Configure.agent_id);
         strb.append("&sign="+MD5.toMD5("userLogin"+phone+Configure.sign_key+Configure.agent_id));
-        String url="http://203.0.113.10/api/"+strb.toString();
+        String url=Api.BIZ+strb.toString();
         JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST,url,null,listener,errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000,1,1));
         requestQueue.add(request);
@@ -61,7 +61,7 @@ public class AppActionImpl implements AppAction {
         strb.append("&called="+callPhone);
         strb.append("&agent_id="+Configure.agent_id);
         strb.append("&sign="+MD5.toMD5("call"+config.phone+Configure.sign_key+Configure.agent_id));
-        String url="http://203.0.113.10/api/"+strb.toString();
+        String url=Api.BIZ+strb.toString();
         JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST,url,null,listener,errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000,1,1));
         requestQueue.add(request);
@@ -83,7 +83,7 @@ public class AppActionImpl implements AppAction {
         strb.append("&type="+type);
 
         strb.append("&sign="+MD5.toMD5("recharge"+phone+Configure.sign_key+Configure.agent_id));
-        String url="http://203.0.113.10/api/"+strb.toString();
+        String url=Api.BIZ+strb.toString();
         JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST,url,null,listener,errorListener);
 
         request.setRetryPolicy(new DefaultRetryPolicy(15000,1,1));
@@ -97,7 +97,7 @@ public class AppActionImpl implements AppAction {
         strb.append("User/getUser?phone="+config.phone);
         strb.append("&agent_id="+Configure.agent_id);
         strb.append("&sign="+MD5.toMD5("getUser"+config.phone+Configure.sign_key+Configure.agent_id));
-        String url="http://203.0.113.10/api/"+strb.toString();
+        String url=Api.BIZ+strb.toString();
         JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST,url,null,listener,errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000,1,1));
         requestQueue.add(request);
@@ -110,7 +110,7 @@ public class AppActionImpl implements AppAction {
         strb.append("Ad/getAd?phone="+config.phone);
         strb.append("&agent_id="+Configure.agent_id);
         strb.append("&sign="+MD5.toMD5("getAd"+config.phone+Configure.sign_key+Configure.agent_id));
-        String url="http://203.0.113.10/api/"+strb.toString();
+        String url=Api.BIZ+strb.toString();
         JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST,url,null,listener,errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000,1,1));
         requestQueue.add(request);
@@ -123,7 +123,7 @@ public class AppActionImpl implements AppAction {
         strb.append("More/moreIco?phone="+config.phone);
         strb.append("&agent_id="+Configure.agent_id);
         strb.append("&sign="+MD5.toMD5("moreIco"+config.phone+Configure.sign_key+Configure.agent_id));
-        String url="http://203.0.113.10/api/"+strb.toString();
+        String url=Api.BIZ+strb.toString();
         JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST,url,null,listener,errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000,1,1));
         requestQueue.add(request);
@@ -139,7 +139,7 @@ public class AppActionImpl implements AppAction {
         strb.append("&agent_id="+Configure.agent_id);
         strb.append("&sign="+MD5.toMD5("sendMsg"+phone+Configure.sign_key+Configure.agent_id));
         strb.append("&time="+Configure.vcode_time);
-        String url="http://203.0.113.10/api/"+strb.toString();
+        String url=Api.BIZ+strb.toString();
         JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST,url,null,listener,errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000,1,1));
         requestQueue.add(request);
@@ -159,7 +159,7 @@ public class AppActionImpl implements AppAction {
         strb.append("&agent_id="+Configure.agent_id);
         strb.append("&vcode="+vcode);
         strb.append("&sign="+MD5.toMD5("findPwd"+phone+Configure.sign_key+Configure.agent_id));
-        String url="http://203.0.113.10/api/"+strb.toString();
+        String url=Api.BIZ+strb.toString();
         JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST,url,null,listener,errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000,1,1));
         requestQueue.add(request);
@@ -174,7 +174,7 @@ public class AppActionImpl implements AppAction {
         strb.append("&pwd="+newPwd);
         strb.append("&vcode="+oldPwd);
         strb.append("&sign="+MD5.toMD5("rePwd"+config.phone+Configure.sign_key+Configure.agent_id));
-        String url="http://203.0.113.10/api/"+strb.toString();
+        String url=Api.BIZ+strb.toString();
         JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST,url,null,listener,errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000,1,1));
         requestQueue.add(request);
@@ -186,7 +186,7 @@ public class AppActionImpl implements AppAction {
         strb.append("More/help?phone="+config.phone);
         strb.append("&agent_id="+Configure.agent_id);
         strb.append("&sign="+MD5.toMD5("help"+config.phone+Configure.sign_key+Configure.agent_id));
-        String url="http://203.0.113.10/api/"+strb.toString();
+        String url=Api.BIZ+strb.toString();
         JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST,url,null,listener,errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000,1,1));
         requestQueue.add(request);
@@ -201,7 +201,7 @@ public class AppActionImpl implements AppAction {
         strb.append("&model=android");
         strb.append("&v="+v);
         strb.append("&sign="+MD5.toMD5("updateApp"+config.phone+Configure.sign_key+Configure.agent_id));
-        String url="http://203.0.113.10/api/"+strb.toString();
+        String url=Api.BIZ+strb.toString();
         JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST,url,null,listener,errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000,1,1));
         requestQueue.add(request);
@@ -213,7 +213,7 @@ public class AppActionImpl implements AppAction {
         strb.append("More/aboutUs?phone="+config.phone);
         strb.append("&agent_id="+Configure.agent_id);
         strb.append("&sign="+MD5.toMD5("aboutUs"+config.phone+Configure.sign_key+Configure.agent_id));
-        String url="http://203.0.113.10/api/"+strb.toString();
+        String url=Api.BIZ+strb.toString();
         JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST,url,null,listener,errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000,1,1));
         requestQueue.add(request);
@@ -226,7 +226,7 @@ public class AppActionImpl implements AppAction {
         strb.append("Ad/getFindUrl?phone="+config.phone);
         strb.append("&agent_id="+Configure.agent_id);
         strb.append("&sign="+MD5.toMD5("getFindUrl"+config.phone+Configure.sign_key+Configure.agent_id));
-        String url="http://203.0.113.10/api/"+strb.toString();
+        String url=Api.BIZ+strb.toString();
         JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST,url,null,listener,errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000,1,1));
         requestQueue.add(request);
@@ -239,7 +239,7 @@ public class AppActionImpl implements AppAction {
         strb.append("phone="+config.phone);
         strb.append("&agent_id="+Configure.agent_id);
         strb.append("&sign="+MD5.toMD5("callbackNum"+config.phone+Configure.sign_key+Configure.agent_id));
-        String url="http://203.0.113.10/api/"+strb.toString();
+        String url=Api.BIZ+strb.toString();
         JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST,url,null,listener,errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000,1,1));
         requestQueue.add(request);
@@ -255,7 +255,7 @@ public class AppActionImpl implements AppAction {
         strb.append("&p="+position);
         strb.append("&num=");
         strb.append("&sign="+MD5.toMD5("callLog"+config.phone+Configure.sign_key+Configure.agent_id));
-        String url="http://203.0.113.10/api/"+strb.toString();
+        String url=Api.BIZ+strb.toString();
         JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST,url,null,listener,errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000,1,1));
         requestQueue.add(request);
@@ -270,7 +270,7 @@ public class AppActionImpl implements AppAction {
         str.append("&agent_id="+Configure.agent_id);
 
         str.append("&sign="+MD5.toMD5("getCate"+config.phone+Configure.sign_key+Configure.agent_id));
-        String url="http://203.0.113.10/api/"+str.toString();
+        String url=Api.BIZ+str.toString();
         JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST,url,null,listener,errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000,1,1));
         requestQueue.add(request);
@@ -288,7 +288,7 @@ public class AppActionImpl implements AppAction {
         str.append("&page_size="+page_size);
         str.append("&search="+string);
         str.append("&order="+order);
-        String url="http://203.0.113.10/api/"+str.toString();
+        String url=Api.BIZ+str.toString();
         JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST,url,null,listener,errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000,1,1));
         requestQueue.add(request);
@@ -307,7 +307,7 @@ public class AppActionImpl implements AppAction {
         str.append("&search="+string);
         str.append("&order="+order);
         str.append("&type="+type);
-        String url="http://203.0.113.10/api/"+str.toString();
+        String url=Api.BIZ+str.toString();
         JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST,url,null,listener,errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000,1,1));
         requestQueue.add(request);
@@ -322,7 +322,7 @@ public class AppActionImpl implements AppAction {
         str.append("&agent_id="+Configure.agent_id);
         str.append("&sign="+MD5.toMD5("getGoodsDetail"+config.phone+Configure.sign_key+Configure.agent_id));
         str.append("&gid="+gid);
-        String url="http://203.0.113.10/api/"+str.toString();
+        String url=Api.BIZ+str.toString();
         JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST,url,null,listener,errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000,1,1));
         requestQueue.add(request);
@@ -336,7 +336,7 @@ public class AppActionImpl implements AppAction {
         str.append("&phone="+config.phone);
         str.append("&agent_id="+Configure.agent_id);
         str.append("&sign="+MD5.toMD5("tuijGoods"+config.phone+Configure.sign_key+Configure.agent_id));
-        String url="http://203.0.113.10/api/"+str.toString();
+        String url=Api.BIZ+str.toString();
         JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST,url,null,listener,errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000,1,1));
         requestQueue.add(request);
@@ -354,7 +354,7 @@ public class AppActionImpl implements AppAction {
         str.append("&page="+page);
         str.append("&page_size="+pageSize);
         str.append("&order="+order);
-        String url="http://203.0.113.10/api/"+str.toString();
+        String url=Api.BIZ+str.toString();
         JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST,url,null,listener,errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000,1,1));
         requestQueue.add(request);
@@ -370,7 +370,7 @@ public class AppActionImpl implements AppAction {
         str.append("&agent_id="+Configure.agent_id);
         str.append("&sign="+MD5.toMD5("getQuanLink"+config.phone+Configure.sign_key+Configure.agent_id));
         str.append("&gid="+gid);
-        String url="http://203.0.113.10/api/"+str.toString();
+        String url=Api.BIZ+str.toString();
         JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST,url,null,listener,errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000,1,1));
         requestQueue.add(request);
@@ -385,7 +385,7 @@ public class AppActionImpl implements AppAction {
         str.append("&agent_id="+Configure.agent_id);
         str.append("&sign="+MD5.toMD5("getOrderInfo"+config.phone+Configure.sign_key+Configure.agent_id));
         str.append("&order_sn="+gid);
-        String url="http://203.0.113.10/api/"+str.toString();
+        String url=Api.BIZ+str.toString();
         JsonObjectRequest request=new JsonObjectRequest(Request.Method.GET,url,null,listener,errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000,1,1));
         requestQueue.add(request);
@@ -406,7 +406,7 @@ public class AppActionImpl implements AppAction {
         str.append("&agent_id="+Configure.agent_id);
         str.append("&sign="+MD5.toMD5("receiveOrderPrice"+config.phone+Configure.sign_key+Configure.agent_id));
         str.append("&order_sn="+gid);
-        String url="http://203.0.113.10/api/"+str.toString();
+        String url=Api.BIZ+str.toString();
         JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST,url,null,listener,errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000,1,1));
         requestQueue.add(request);
@@ -430,7 +430,7 @@ public class AppActionImpl implements AppAction {
         str.append("&page="+page);
         str.append("&page_size="+size);
 
-        String url="http://203.0.113.10/api/"+str.toString();
+        String url=Api.BIZ+str.toString();
         JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST,url,null,listener,errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000,1,1));
         requestQueue.add(request);
@@ -451,7 +451,7 @@ public class AppActionImpl implements AppAction {
         str.append("&sign="+MD5.toMD5("uploadUserInfo"+config.phone+Configure.sign_key+Configure.agent_id));
         str.append("&nickname="+name);
         str.append("&usericon="+file);
-        String url="http://203.0.113.10/api/"+str.toString();
+        String url=Api.BIZ+str.toString();
         JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST,url,null,listener,errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000,1,1));
         requestQueue.add(request);
@@ -474,7 +474,7 @@ public class AppActionImpl implements AppAction {
         str.append("&sign="+MD5.toMD5("payLog"+config.phone+Configure.sign_key+Configure.agent_id));
         str.append("&page="+page);
         str.append("&page_size="+size);
-        String url="http://203.0.113.10/api/"+str.toString();
+        String url=Api.BIZ+str.toString();
         JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST,url,null,listener,errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000,1,1));
         requestQueue.add(request);
@@ -493,7 +493,7 @@ public class AppActionImpl implements AppAction {
         str.append("&agent_id="+Configure.agent_id);
         str.append("&contents="+content);
         str.append("&sign="+MD5.toMD5("feedBack"+config.phone+Configure.sign_key+Configure.agent_id));
-        String url="http://203.0.113.10/api/"+str.toString();
+        String url=Api.BIZ+str.toString();
         JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST,url,null,listener,errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000,1,1));
         requestQueue.add(request);
@@ -510,7 +510,7 @@ public class AppActionImpl implements AppAction {
         str.append("&agent_id="+Configure.agent_id);
 
         str.append("&sign="+MD5.toMD5("getNews"+config.phone+Configure.sign_key+Configure.agent_id));
-        String url="http://203.0.113.10/api/"+str.toString();
+        String url=Api.BIZ+str.toString();
         JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST,url,null,listener,errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000,1,1));
         requestQueue.add(request);
@@ -521,7 +521,7 @@ public class AppActionImpl implements AppAction {
         str.append("Fx/getUser?phone="+config.phone);
         str.append("&agent_id="+Configure.agent_id);
         str.append("&sign="+MD5.toMD5("getUser"+config.phone+Configure.sign_key+Configure.agent_id));
-        String url="http://203.0.113.10/api/"+str.toString();
+        String url=Api.BIZ+str.toString();
         JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST,url,null,listener,errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000,1,1));
         requestQueue.add(request);
@@ -538,7 +538,7 @@ public class AppActionImpl implements AppAction {
         str.append("Datk/getGoodsNum?phone="+config.phone);
         str.append("&agent_id="+Configure.agent_id);
         str.append("&sign="+MD5.toMD5("getGoodsNum"+config.phone+Configure.sign_key+Configure.agent_id));
-        String url="http://203.0.113.10/api/"+str.toString();
+        String url=Api.BIZ+str.toString();
         JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST,url,null,listener,errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000,1,1));
         requestQueue.add(request);
@@ -551,7 +551,7 @@ public class AppActionImpl implements AppAction {
         str.append("&token="+token);
         str.append("&platform=1");
         str.append("&sign="+MD5.toMD5("bindToken"+config.phone+Configure.sign_key+Configure.agent_id));
-        String url="http://203.0.113.10/api/"+str.toString();
+        String url=Api.BIZ+str.toString();
         JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST,url,null,listener,errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000,1,1));
         requestQueue.add(request);
@@ -565,7 +565,7 @@ public class AppActionImpl implements AppAction {
         strb.append("phone="+config.phone);
         strb.append("&agent_id="+Configure.agent_id);
         strb.append("&sign="+MD5.toMD5("getRechargeShara"+config.phone+Configure.sign_key+Configure.agent_id));
-        String url="http://203.0.113.10/api/"+strb.toString();
+        String url=Api.BIZ+strb.toString();
         JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST,url,null,listener,errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000,1,1));
         requestQueue.add(request);
@@ -578,7 +578,7 @@ public class AppActionImpl implements AppAction {
         strb.append("phone="+config.phone);
         strb.append("&agent_id="+Configure.agent_id);
         strb.append("&sign="+MD5.toMD5("getIndexPic"+config.phone+Configure.sign_key+Configure.agent_id));
-        String url="http://203.0.113.10/api/"+strb.toString();
+        String url=Api.BIZ+strb.toString();
         JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST,url,null,listener,errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000,1,1));
         requestQueue.add(request);
@@ -596,7 +596,7 @@ public class AppActionImpl implements AppAction {
         str.append("&page="+page);
         str.append("&page_size="+page_size);
         str.append("&search="+order);
-        String url="http://203.0.113.10/api/"+str.toString();
+        String url=Api.BIZ+str.toString();
         JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST,url,null,listener,errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000,1,1));
         requestQueue.add(request);
@@ -614,7 +614,7 @@ public class AppActionImpl implements AppAction {
         str.append("&agent_id="+Configure.agent_id);
         str.append("&sign="+MD5.toMD5("getZyGoodsDetail"+config.phone+Configure.sign_key+Configure.agent_id));
         str.append("&id="+gid);
-        String url="http://203.0.113.10/api/"+str.toString();
+        String url=Api.BIZ+str.toString();
         JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST,url,null,listener,errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000,1,1));
         requestQueue.add(request);
@@ -628,7 +628,7 @@ public class AppActionImpl implements AppAction {
         str.append("&agent_id="+Configure.agent_id);
         str.append("&sign="+MD5.toMD5("getZyQuanLink"+config.phone+Configure.sign_key+Configure.agent_id));
         str.append("&id="+gid);
-        String url="http://203.0.113.10/api/"+str.toString();
+        String url=Api.BIZ+str.toString();
         JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST,url,null,listener,errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000,1,1));
         requestQueue.add(request);
@@ -646,7 +646,7 @@ public class AppActionImpl implements AppAction {
         str.append("&phone="+config.phone);
         str.append("&agent_id="+Configure.agent_id);
         str.append("&sign="+MD5.toMD5("getZyCate"+config.phone+Configure.sign_key+Configure.agent_id));
-        String url="http://203.0.113.10/api/"+str.toString();
+        String url=Api.BIZ+str.toString();
         JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST,url,null,listener,errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000,1,1));
         requestQueue.add(request);
@@ -665,7 +665,7 @@ public class AppActionImpl implements AppAction {
         str.append("&page_size="+page_size);
 
         str.append("&sign="+MD5.toMD5("getZyCateGoods"+config.phone+Configure.sign_key+Configure.agent_id));
-        String url="http://203.0.113.10/api/"+str.toString();
+        String url=Api.BIZ+str.toString();
         JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST,url,null,listener,errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000,1,1));
         requestQueue.add(request);
@@ -683,7 +683,7 @@ public class AppActionImpl implements AppAction {
         str.append("phone="+config.phone);
         str.append("&agent_id="+Configure.agent_id);
         str.append("&sign="+MD5.toMD5("jfSignIn"+config.phone+Configure.sign_key+Configure.agent_id));
-        String url="http://203.0.113.10/api/"+str.toString();
+        String url=Api.BIZ+str.toString();
         JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST,url,null,listener,errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000,1,1));
         requestQueue.add(request);
@@ -697,7 +697,7 @@ public class AppActionImpl implements AppAction {
         str.append("&agent_id="+Configure.agent_id);
         str.append("&search="+search);
         str.append("&sign="+MD5.toMD5("getAllGoods"+config.phone+Configure.sign_key+Configure.agent_id));
-        String url="http://203.0.113.10/api/"+str.toString();
+        String url=Api.BIZ+str.toString();
         JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST,url,null,listener,errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000,1,1));
         requestQueue.add(request);
@@ -710,7 +710,7 @@ public class AppActionImpl implements AppAction {
         str.append("phone="+config.phone);
         str.append("&agent_id="+Configure.agent_id);
         str.append("&sign="+MD5.toMD5("getUserInfo"+config.phone+Configure.sign_key+Configure.agent_id));
-        String url="http://203.0.113.10/api/"+str.toString();
+        String url=Api.BIZ+str.toString();
         JsonObjectRequest request=new JsonObjectRequest(Request.Method.GET,url,null,listener,errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000,1,1));
         requestQueue.add(request);
@@ -723,7 +723,7 @@ public class AppActionImpl implements AppAction {
         str.append("phone="+config.phone);
         str.append("&agent_id="+Configure.agent_id);
         str.append("&sign="+MD5.toMD5("getSystem"+config.phone+Configure.sign_key+Configure.agent_id));
-        String url="http://203.0.113.10/api/"+str.toString();
+        String url=Api.BIZ+str.toString();
         JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST,url,null,listener,errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000,1,1));
         requestQueue.add(request);
@@ -737,7 +737,7 @@ public class AppActionImpl implements AppAction {
         str.append("&order_sn="+order);
         str.append("&agent_id="+Configure.agent_id);
         str.append("&sign="+MD5.toMD5("getOrderUnion"+config.phone+Configure.sign_key+Configure.agent_id));
-        String url="http://203.0.113.10/api/"+str.toString();
+        String url=Api.BIZ+str.toString();
         JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST,url,null,listener,errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000,1,1));
         requestQueue.add(request);
@@ -754,7 +754,7 @@ public class AppActionImpl implements AppAction {
         str.append("&user="+name);
         str.append("&agent_id="+Configure.agent_id);
         str.append("&sign="+MD5.toMD5("setAccount"+config.phone+Configure.sign_key+Configure.agent_id));
-        String url="http://203.0.113.10/api/"+str.toString();
+        String url=Api.BIZ+str.toString();
         JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST,url,null,listener,errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000,1,1));
         requestQueue.add(request);
@@ -768,7 +768,7 @@ public class AppActionImpl implements AppAction {
         str.append("&price="+nomey);
         str.append("&agent_id="+Configure.agent_id);
         str.append("&sign="+MD5.toMD5("applyTx"+config.phone+Configure.sign_key+Configure.agent_id));
-        String url="http://203.0.113.10/api/"+str.toString();
+        String url=Api.BIZ+str.toString();
         JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST,url,null,listener,errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000,1,1));
         requestQueue.add(request);
@@ -784,7 +784,7 @@ public class AppActionImpl implements AppAction {
 
         str.append("&agent_id="+Configure.agent_id);
         str.append("&sign="+MD5.toMD5("getCunKuanLog"+config.phone+Configure.sign_key+Configure.agent_id));
-        String url="http://203.0.113.10/api/"+str.toString();
+        String url=Api.BIZ+str.toString();
         JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST,url,null,listener,errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000,1,1));
         requestQueue.add(request);
@@ -800,7 +800,7 @@ public class AppActionImpl implements AppAction {
 
         str.append("&agent_id="+Configure.agent_id);
         str.append("&sign="+MD5.toMD5("getLiXiLog"+config.phone+Configure.sign_key+Configure.agent_id));
-        String url="http://203.0.113.10/api/"+str.toString();
+        String url=Api.BIZ+str.toString();
         JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST,url,null,listener,errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000,1,1));
         requestQueue.add(request);
@@ -816,7 +816,7 @@ public class AppActionImpl implements AppAction {
 
         str.append("&agent_id="+Configure.agent_id);
         str.append("&sign="+MD5.toMD5("getShenQinLog"+config.phone+Configure.sign_key+Configure.agent_id));
-        String url="http://203.0.113.10/api/"+str.toString();
+        String url=Api.BIZ+str.toString();
         JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST,url,null,listener,errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000,1,1));
         requestQueue.add(request);
@@ -832,7 +832,7 @@ public class AppActionImpl implements AppAction {
 
         str.append("&agent_id="+Configure.agent_id);
         str.append("&sign="+MD5.toMD5("getUserLower"+config.phone+Configure.sign_key+Configure.agent_id));
-        String url="http://203.0.113.10/api/"+str.toString();
+        String url=Api.BIZ+str.toString();
         JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST,url,null,listener,errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000,1,1));
         requestQueue.add(request);
@@ -845,7 +845,7 @@ public class AppActionImpl implements AppAction {
         str.append("phone="+config.phone);
         str.append("&agent_id="+Configure.agent_id);
         str.append("&sign="+MD5.toMD5("getLastToUser"+config.phone+Configure.sign_key+Configure.agent_id));
-        String url="http://203.0.113.10/api/"+str.toString();
+        String url=Api.BIZ+str.toString();
         JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST,url,null,listener,errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000,1,1));
         requestQueue.add(request);
@@ -861,7 +861,7 @@ public class AppActionImpl implements AppAction {
         str.append("&page_size="+size);
 
         str.append("&sign="+MD5.toMD5("getLastCunKuanLog"+config.phone+Configure.sign_key+Configure.agent_id));
-        String url="http://203.0.113.10/api/"+str.toString();
+        String url=Api.BIZ+str.toString();
         JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST,url,null,listener,errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000,1,1));
         requestQueue.add(request);
@@ -876,9 +876,9 @@ public class AppActionImpl implements AppAction {
         str.append("&sign="+MD5.toMD5("getCate"+config.phone+Configure.sign_key+Configure.agent_id));
         String url="";
         if(config.isJD){
-            url="http://203.0.113.10/api/Jdk/"+str.toString();
+            url=Api.JD+str.toString();
         }else {
-            url="http://203.0.113.10/api/Pinduoduo/"+str.toString();
+            url=Api.PDD+str.toString();
         }
         JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST,url,null,listener,errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000,1,1));
@@ -899,9 +899,9 @@ public class AppActionImpl implements AppAction {
         str.append("&sign="+MD5.toMD5("getCateGoods"+config.phone+Configure.sign_key+Configure.agent_id));
         String url="";
         if(config.isJD){
-            url="http://203.0.113.10/api/Jdk/"+str.toString();
+            url=Api.JD+str.toString();
         }else {
-            url="http://203.0.113.10/api/Pinduoduo/"+str.toString();
+            url=Api.PDD+str.toString();
         }
         JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST,url,null,listener,errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000,1,1));
@@ -918,9 +918,9 @@ public class AppActionImpl implements AppAction {
         str.append("&sign="+MD5.toMD5("getGoodsDetail"+config.phone+Configure.sign_key+Configure.agent_id));
         String url="";
         if(config.isJD){
-            url="http://203.0.113.10/api/Jdk/"+str.toString();
+            url=Api.JD+str.toString();
         }else {
-            url="http://203.0.113.10/api/Pinduoduo/"+str.toString();
+            url=Api.PDD+str.toString();
         }
         JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST,url,null,listener,errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000,1,1));
@@ -937,9 +937,9 @@ public class AppActionImpl implements AppAction {
         str.append("&sign="+MD5.toMD5("getQuanLink"+config.phone+Configure.sign_key+Configure.agent_id));
         String url="";
         if(config.isJD){
-            url="http://203.0.113.10/api/Jdk/"+str.toString();
+            url=Api.JD+str.toString();
         }else {
-            url="http://203.0.113.10/api/Pinduoduo/"+str.toString();
+            url=Api.PDD+str.toString();
         }
         JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST,url,null,listener,errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000,1,1));
@@ -960,9 +960,9 @@ public class AppActionImpl implements AppAction {
         str.append("&sign="+MD5.toMD5("getGoods"+config.phone+Configure.sign_key+Configure.agent_id));
         String url="";
         if(config.isJD){
-            url="http://203.0.113.10/api/Jdk/"+str.toString();
+            url=Api.JD+str.toString();
         }else {
-            url="http://203.0.113.10/api/Pinduoduo/"+str.toString();
+            url=Api.PDD+str.toString();
         }
         JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST,url,null,listener,errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000,1,1));
@@ -976,7 +976,7 @@ public class AppActionImpl implements AppAction {
         str.append("phone="+config.phone);
         str.append("&agent_id="+Configure.agent_id);
         str.append("&sign="+MD5.toMD5("getDdqGoods"+config.phone+Configure.sign_key+Configure.agent_id));
-        String url="http://203.0.113.10/api/"+str.toString();
+        String url=Api.BIZ+str.toString();
         JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST,url,null,listener,errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000,1,1));
         requestQueue.add(request);
@@ -989,7 +989,7 @@ public class AppActionImpl implements AppAction {
         str.append("phone="+config.phone);
         str.append("&agent_id="+Configure.agent_id);
         str.append("&sign="+MD5.toMD5("lottery"+config.phone+Configure.sign_key+Configure.agent_id));
-        String url="http://203.0.113.10/api/"+str.toString();
+        String url=Api.BIZ+str.toString();
         JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST,url,null,listener,errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000,1,1));
         requestQueue.add(request);
@@ -1002,7 +1002,7 @@ public class AppActionImpl implements AppAction {
         str.append("login_name="+login_name);
         str.append("&pwd="+pwd);
         str.append("&sign="+MD5.toMD5("traderLogin"+login_name+Configure.sign_key));
-        String url="http://203.0.113.10/api/Trader/"+str.toString();
+        String url=Api.SJDL+str.toString();
         JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST,url,null,listener,errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000,1,1));
         requestQueue.add(request);
@@ -1017,9 +1017,9 @@ public class AppActionImpl implements AppAction {
         str.append("&sign="+MD5.toMD5("getTrader"+login_name+Configure.sign_key));
         String url;
         if(config.IsDL){
-            url="http://203.0.113.10/api/Agent/"+str.toString();
+            url=Api.SJDL_daili+str.toString();
         }else {
-            url="http://203.0.113.10/api/Trader/"+str.toString();
+            url=Api.SJDL+str.toString();
         }
         JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST,url,null,listener,errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000,1,1));
@@ -1041,9 +1041,9 @@ public class AppActionImpl implements AppAction {
         str.append("&sign="+MD5.toMD5("rePwd"+login_name+Configure.sign_key));
         String url;
         if(config.IsDL){
-            url="http://203.0.113.10/api/Agent/"+str.toString();
+            url=Api.SJDL_daili+str.toString();
         }else {
-            url="http://203.0.113.10/api/Trader/"+str.toString();
+            url=Api.SJDL+str.toString();
         }
         JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST,url,null,listener,errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000,1,1));
@@ -1062,9 +1062,9 @@ public class AppActionImpl implements AppAction {
         str.append("&sign="+MD5.toMD5("getCard"+login_name+Configure.sign_key));
         String url;
         if(config.IsDL){
-            url="http://203.0.113.10/api/Agent/"+str.toString();
+            url=Api.SJDL_daili+str.toString();
         }else {
-            url="http://203.0.113.10/api/Trader/"+str.toString();
+            url=Api.SJDL+str.toString();
         }
         JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST,url,null,listener,errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000,1,1));
@@ -1081,9 +1081,9 @@ public class AppActionImpl implements AppAction {
         str.append("&sign="+MD5.toMD5("getCommission"+login_name+Configure.sign_key));
         String url;
         if(config.IsDL){
-            url="http://203.0.113.10/api/Agent/"+str.toString();
+            url=Api.SJDL_daili+str.toString();
         }else {
-            url="http://203.0.113.10/api/Trader/"+str.toString();
+            url=Api.SJDL+str.toString();
         }
         JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST,url,null,listener,errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000,1,1));
@@ -1101,7 +1101,7 @@ public class AppActionImpl implements AppAction {
         str.append("login_name="+name);
         str.append("&trader_id="+trader_id);
         str.append("&sign="+MD5.toMD5("getOrderInfo"+name+Configure.sign_key));
-        String url="http://203.0.113.20/api/Datk2/"+str.toString();
+        String url=Api.host("http://203.0.113.20/")+"api/Datk2/"+str.toString();
         JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST,url,null,listener,errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000,1,1));
         requestQueue.add(request);
@@ -1121,9 +1121,9 @@ public class AppActionImpl implements AppAction {
         str.append("&sign="+MD5.toMD5("getUser"+name+Configure.sign_key));
         String url;
         if(config.IsDL){
-            url="http://203.0.113.10/api/Agent/"+str.toString();
+            url=Api.SJDL_daili+str.toString();
         }else {
-            url="http://203.0.113.10/api/Trader/"+str.toString();
+            url=Api.SJDL+str.toString();
         }
         JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST,url,null,listener,errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000,1,1));
@@ -1142,9 +1142,9 @@ public class AppActionImpl implements AppAction {
         str.append("&sign="+MD5.toMD5("RechargeToUser"+name+Configure.sign_key));
         String url;
         if(config.IsDL){
-            url="http://203.0.113.10/api/Agent/"+str.toString();
+            url=Api.SJDL_daili+str.toString();
         }else {
-            url="http://203.0.113.10/api/Trader/"+str.toString();
+            url=Api.SJDL+str.toString();
         }
         JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST,url,null,listener,errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000,1,1));
@@ -1162,9 +1162,9 @@ public class AppActionImpl implements AppAction {
         str.append("&sign="+MD5.toMD5("getTraderAd"+name+Configure.sign_key));
         String url;
         if(config.IsDL){
-            url="http://203.0.113.10/api/Agent/"+str.toString();
+            url=Api.SJDL_daili+str.toString();
         }else {
-            url="http://203.0.113.10/api/Trader/"+str.toString();
+            url=Api.SJDL+str.toString();
         }
         JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST,url,null,listener,errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000,1,1));
@@ -1189,9 +1189,9 @@ public class AppActionImpl implements AppAction {
         str.append("&sign="+MD5.toMD5("getCardSearch"+login_name+Configure.sign_key));
         String url;
         if(config.IsDL){
-            url="http://203.0.113.10/api/Agent/"+str.toString();
+            url=Api.SJDL_daili+str.toString();
         }else {
-            url="http://203.0.113.10/api/Trader/"+str.toString();
+            url=Api.SJDL+str.toString();
         }
 
         JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST,url,null,listener,errorListener);
@@ -1212,9 +1212,9 @@ public class AppActionImpl implements AppAction {
         str.append("&sign="+MD5.toMD5("getRecharge"+name+Configure.sign_key));
         String url;
         if(config.IsDL){
-            url="http://203.0.113.10/api/Agent/"+str.toString();
+            url=Api.SJDL_daili+str.toString();
         }else {
-            url="http://203.0.113.10/api/Trader/"+str.toString();
+            url=Api.SJDL+str.toString();
         }
         JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST,url,null,listener,errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000,1,1));
@@ -1239,9 +1239,9 @@ public class AppActionImpl implements AppAction {
         str.append("&sign="+MD5.toMD5("submitSettle"+name+Configure.sign_key));
         String url;
         if(config.IsDL){
-            url="http://203.0.113.10/api/Agent/"+str.toString();
+            url=Api.SJDL_daili+str.toString();
         }else {
-            url="http://203.0.113.10/api/Trader/"+str.toString();
+            url=Api.SJDL+str.toString();
         }
         JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST,url,null,listener,errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000,1,1));
@@ -1272,9 +1272,9 @@ public class AppActionImpl implements AppAction {
         str.append("&sign="+MD5.toMD5("setSettleInfo"+name+Configure.sign_key));
         String url;
         if(config.IsDL){
-            url="http://203.0.113.10/api/Agent/"+str.toString();
+            url=Api.SJDL_daili+str.toString();
         }else {
-            url="http://203.0.113.10/api/Trader/"+str.toString();
+            url=Api.SJDL+str.toString();
         }
         JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST,url,null,listener,errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000,1,1));
@@ -1289,9 +1289,9 @@ public class AppActionImpl implements AppAction {
         str.append("&sign="+MD5.toMD5("getSettleInfo"+name+Configure.sign_key));
         String url;
         if(config.IsDL){
-            url="http://203.0.113.10/api/Agent/"+str.toString();
+            url=Api.SJDL_daili+str.toString();
         }else {
-            url="http://203.0.113.10/api/Trader/"+str.toString();
+            url=Api.SJDL+str.toString();
         }
         JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST,url,null,listener,errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000,1,1));
@@ -1314,9 +1314,9 @@ public class AppActionImpl implements AppAction {
         str.append("&sign="+MD5.toMD5("editTrader"+name+Configure.sign_key));
         String url;
         if(config.IsDL){
-            url="http://203.0.113.10/api/Agent/"+str.toString();
+            url=Api.SJDL_daili+str.toString();
         }else {
-            url="http://203.0.113.10/api/Trader/"+str.toString();
+            url=Api.SJDL+str.toString();
         }
         JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST,url,null,listener,errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000,1,1));
@@ -1332,7 +1332,7 @@ public class AppActionImpl implements AppAction {
 
 
         str.append("&sign="+MD5.toMD5("editTrader"+name+Configure.sign_key));
-        String url="http://203.0.113.10/api/Trader/"+str.toString();
+        String url=Api.SJDL+str.toString();
         JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST,url,null,listener,errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000,1,1));
         requestQueue.add(request);
@@ -1346,7 +1346,7 @@ public class AppActionImpl implements AppAction {
         str.append("&id="+id);
         str.append("&"+picId+"=1");
         str.append("&sign="+MD5.toMD5("delPic"+name+Configure.sign_key));
-        String url="http://203.0.113.10/api/Trader/"+str.toString();
+        String url=Api.SJDL+str.toString();
         JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST,url,null,listener,errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000,1,1));
         requestQueue.add(request);
@@ -1368,7 +1368,7 @@ public class AppActionImpl implements AppAction {
         str.append("&openingTime="+time);
         str.append("&servicePhone="+hostLing);
         str.append("&sign="+MD5.toMD5("uploadTrader"+name+Configure.sign_key));
-        String url="http://203.0.113.10/api/Trader/"+str.toString();
+        String url=Api.SJDL+str.toString();
         JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST,url,null,listener,errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000,1,1));
         requestQueue.add(request);
@@ -1399,7 +1399,7 @@ public class AppActionImpl implements AppAction {
         str.append("&lnt="+lnt);
 
         str.append("&sign="+MD5.toMD5("uploadTrader"+name+Configure.sign_key));
-        String url="http://203.0.113.10/api/Trader/"+str.toString();
+        String url=Api.SJDL+str.toString();
         JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST,url,null,listener,errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000,1,1));
         requestQueue.add(request);
@@ -1418,9 +1418,9 @@ public class AppActionImpl implements AppAction {
         str.append("&sign="+MD5.toMD5("uploadAd"+name+Configure.sign_key));
         String url;
         if(config.IsDL){
-            url="http://203.0.113.10/api/Agent/"+str.toString();
+            url=Api.SJDL_daili+str.toString();
         }else {
-            url="http://203.0.113.10/api/Trader/"+str.toString();
+            url=Api.SJDL+str.toString();
         }
         JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST,url,null,listener,errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000,1,1));
@@ -1436,9 +1436,9 @@ public class AppActionImpl implements AppAction {
         str.append("&sign="+MD5.toMD5("delAd"+name+Configure.sign_key));
         String url;
         if(config.IsDL){
-            url="http://203.0.113.10/api/Agent/"+str.toString();
+            url=Api.SJDL_daili+str.toString();
         }else {
-            url="http://203.0.113.10/api/Trader/"+str.toString();
+            url=Api.SJDL+str.toString();
         }
         JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST,url,null,listener,errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000,1,1));
@@ -1455,9 +1455,9 @@ public class AppActionImpl implements AppAction {
         str.append("&sign="+MD5.toMD5("getWithdraw"+name+Configure.sign_key));
         String url;
         if(config.IsDL){
-            url="http://203.0.113.10/api/Agent/"+str.toString();
+            url=Api.SJDL_daili+str.toString();
         }else {
-            url="http://203.0.113.10/api/Trader/"+str.toString();
+            url=Api.SJDL+str.toString();
         }
         JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST,url,null,listener,errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000,1,1));
@@ -1475,9 +1475,9 @@ public class AppActionImpl implements AppAction {
         str.append("&sign="+MD5.toMD5("getDtkOrder"+name+Configure.sign_key));
         String url;
         if(config.IsDL){
-            url="http://203.0.113.10/api/Agent/"+str.toString();
+            url=Api.SJDL_daili+str.toString();
         }else {
-            url="http://203.0.113.10/api/Trader/"+str.toString();
+            url=Api.SJDL+str.toString();
         }
         JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST,url,null,listener,errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000,1,1));
@@ -1493,7 +1493,7 @@ public class AppActionImpl implements AppAction {
         str.append("&p="+p);
         str.append("&pageSize="+pageSize);
         str.append("&sign="+MD5.toMD5("couponList"+name+Configure.sign_key));
-        String url="http://203.0.113.10/api/Trader/"+str.toString();
+        String url=Api.SJDL+str.toString();
         JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST,url,null,listener,errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000,1,1));
         requestQueue.add(request);
@@ -1507,7 +1507,7 @@ public class AppActionImpl implements AppAction {
         str.append("&number="+number);
 
         str.append("&sign="+MD5.toMD5("couponCancel"+name+Configure.sign_key));
-        String url="http://203.0.113.10/api/Trader/"+str.toString();
+        String url=Api.SJDL+str.toString();
         JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST,url,null,listener,errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000,1,1));
         requestQueue.add(request);
@@ -1520,7 +1520,7 @@ public class AppActionImpl implements AppAction {
         str.append("login_name="+name);
 
         str.append("&sign="+MD5.toMD5("couponCancelPrice"+name+Configure.sign_key));
-        String url="http://203.0.113.10/api/Trader/"+str.toString();
+        String url=Api.SJDL+str.toString();
         JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST,url,null,listener,errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000,1,1));
         requestQueue.add(request);
@@ -1533,7 +1533,7 @@ public class AppActionImpl implements AppAction {
         str.append("login_name="+name);
 
         str.append("&sign="+MD5.toMD5("couponStatus"+name+Configure.sign_key));
-        String url="http://203.0.113.10/api/Trader/"+str.toString();
+        String url=Api.SJDL+str.toString();
         JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST,url,null,listener,errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000,1,1));
         requestQueue.add(request);
@@ -1552,7 +1552,7 @@ public class AppActionImpl implements AppAction {
         str.append("&status="+status);
         str.append("&id="+id);
         str.append("&sign="+MD5.toMD5("couponSet"+name+Configure.sign_key));
-        String url="http://203.0.113.10/api/Trader/"+str.toString();
+        String url=Api.SJDL+str.toString();
         JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST,url,null,listener,errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000,1,1));
         requestQueue.add(request);
@@ -1565,7 +1565,7 @@ public class AppActionImpl implements AppAction {
         str.append("login_name="+name);
 
         str.append("&sign="+MD5.toMD5("couponInfo"+name+Configure.sign_key));
-        String url="http://203.0.113.10/api/Trader/"+str.toString();
+        String url=Api.SJDL+str.toString();
         JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST,url,null,listener,errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000,1,1));
         requestQueue.add(request);
@@ -1578,7 +1578,7 @@ public class AppActionImpl implements AppAction {
         str.append("login_name="+name);
 
         str.append("&sign="+MD5.toMD5("getTraderInfo"+name+Configure.sign_key));
-        String url="http://203.0.113.10/api/Trader/"+str.toString();
+        String url=Api.SJDL+str.toString();
         JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST,url,null,listener,errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000,1,1));
         requestQueue.add(request);
@@ -1615,7 +1615,7 @@ public class AppActionImpl implements AppAction {
         str.append("&cat_name="+cat_name);
 
         str.append("&sign="+MD5.toMD5("listTrader"+config.phone+Configure.sign_key+Configure.agent_id));
-        String url="http://203.0.113.10/api/"+str.toString();
+        String url=Api.BIZ+str.toString();
         JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST,url,null,listener,errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000,1,1));
         requestQueue.add(request);
@@ -1636,7 +1636,7 @@ public class AppActionImpl implements AppAction {
         str.append("&district="+district);
 
         str.append("&sign="+MD5.toMD5("hotTrader"+config.phone+Configure.sign_key+Configure.agent_id));
-        String url="http://203.0.113.10/api/"+str.toString();
+        String url=Api.BIZ+str.toString();
         JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST,url,null,listener,errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000,1,1));
         requestQueue.add(request);
@@ -1656,7 +1656,7 @@ public class AppActionImpl implements AppAction {
         str.append("&district="+district);
 
         str.append("&sign="+MD5.toMD5("getTrader"+config.phone+Configure.sign_key+Configure.agent_id));
-        String url="http://203.0.113.10/api/"+str.toString();
+        String url=Api.BIZ+str.toString();
         JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST,url,null,listener,errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000,1,1));
         requestQueue.add(request);
@@ -1670,7 +1670,7 @@ public class AppActionImpl implements AppAction {
         str.append("&trader_id="+trader_id);
         str.append("&agent_id="+Configure.agent_id);
         str.append("&sign="+MD5.toMD5("getCoupon"+config.phone+Configure.sign_key+Configure.agent_id));
-        String url="http://203.0.113.10/api/"+str.toString();
+        String url=Api.BIZ+str.toString();
         JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST,url,null,listener,errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000,1,1));
         requestQueue.add(request);
@@ -1684,7 +1684,7 @@ public class AppActionImpl implements AppAction {
 
         str.append("&agent_id="+Configure.agent_id);
         str.append("&sign="+MD5.toMD5("getCouponList"+config.phone+Configure.sign_key+Configure.agent_id));
-        String url="http://203.0.113.10/api/"+str.toString();
+        String url=Api.BIZ+str.toString();
         JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST,url,null,listener,errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000,1,1));
         requestQueue.add(request);
@@ -1704,7 +1704,7 @@ public class AppActionImpl implements AppAction {
         str.append("login_name="+login_name);
         str.append("&pwd="+pwd);
         str.append("&sign="+MD5.toMD5("agentLogin"+login_name+Configure.sign_key));
-        String url="http://203.0.113.10/api/Agent/"+str.toString();
+        String url=Api.SJDL_daili+str.toString();
         JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST,url,null,listener,errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000,1,1));
         requestQueue.add(request);
@@ -1724,7 +1724,7 @@ public class AppActionImpl implements AppAction {
         str.append("login_name="+login_name);
 
         str.append("&sign="+MD5.toMD5("getAgent"+login_name+Configure.sign_key));
-        String url="http://203.0.113.10/api/Agent/"+str.toString();
+        String url=Api.SJDL_daili+str.toString();
         JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST,url,null,listener,errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000,1,1));
         requestQueue.add(request);
@@ -1739,7 +1739,7 @@ public class AppActionImpl implements AppAction {
         str.append("&phone="+num);
         str.append("&date="+data);
         str.append("&sign="+MD5.toMD5("getTrader"+login_name+Configure.sign_key));
-        String url="http://203.0.113.10/api/Agent/"+str.toString();
+        String url=Api.SJDL_daili+str.toString();
         JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST,url,null,listener,errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000,1,1));
         requestQueue.add(request);
@@ -1761,7 +1761,7 @@ public class AppActionImpl implements AppAction {
         str.append("&p="+page);
         str.append("&pageSize="+page_size);
         str.append("&sign="+MD5.toMD5("getUser"+login_name+Configure.sign_key));
-        String url="http://203.0.113.10/api/Agent/"+str.toString();
+        String url=Api.SJDL_daili+str.toString();
         JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST,url,null,listener,errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000,1,1));
         requestQueue.add(request);
@@ -1780,7 +1780,7 @@ public class AppActionImpl implements AppAction {
         str.append("&search_baoyue="+search_baoyue);
         str.append("&id="+id);
         str.append("&sign="+MD5.toMD5("frozenAll"+login_name+Configure.sign_key));
-        String url="http://203.0.113.10/api/Agent/"+str.toString();
+        String url=Api.SJDL_daili+str.toString();
         JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST,url,null,listener,errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000,1,1));
         requestQueue.add(request);
@@ -1810,7 +1810,7 @@ public class AppActionImpl implements AppAction {
         str.append("&search_baoyue="+search_baoyue);
         str.append("&id="+id);
         str.append("&sign="+MD5.toMD5("unfrozenAll"+login_name+Configure.sign_key));
-        String url="http://203.0.113.10/api/Agent/"+str.toString();
+        String url=Api.SJDL_daili+str.toString();
         JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST,url,null,listener,errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000,1,1));
         requestQueue.add(request);
@@ -1829,7 +1829,7 @@ public class AppActionImpl implements AppAction {
         str.append("&search_baoyue="+search_baoyue);
         str.append("&tdId="+id);
         str.append("&sign="+MD5.toMD5("autoHb"+login_name+Configure.sign_key));
-        String url="http://203.0.113.10/api/Agent/"+str.toString();
+        String url=Api.SJDL_daili+str.toString();
         JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST,url,null,listener,errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000,1,1));
         requestQueue.add(request);
@@ -1844,7 +1844,7 @@ public class AppActionImpl implements AppAction {
         str.append("&remit_cardnum="+caardNum);
         str.append("&remit_cardpwd="+cardPwd);
         str.append("&sign="+MD5.toMD5("getAgentAd"+login_name+Configure.sign_key));
-        String url="http://203.0.113.10/api/Agent/"+str.toString();
+        String url=Api.SJDL_daili+str.toString();
         JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST,url,null,listener,errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000,1,1));
         requestQueue.add(request);
@@ -1863,7 +1863,7 @@ public class AppActionImpl implements AppAction {
         str.append("&appKey="+appKey);
         str.append("&cat_name="+code);
         str.append("&sign="+MD5.toMD5("addTrader"+login_name+Configure.sign_key));
-        String url="http://203.0.113.10/api/Agent/"+str.toString();
+        String url=Api.SJDL_daili+str.toString();
         JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST,url,null,listener,errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000,1,1));
         requestQueue.add(request);
@@ -1877,7 +1877,7 @@ public class AppActionImpl implements AppAction {
 
 
         str.append("&sign="+MD5.toMD5("getAgentInfo"+name+Configure.sign_key));
-        String url="http://203.0.113.10/api/Agent/"+str.toString();
+        String url=Api.SJDL_daili+str.toString();
         JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST,url,null,listener,errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000,1,1));
         requestQueue.add(request);
@@ -1891,7 +1891,7 @@ public class AppActionImpl implements AppAction {
 
 
         str.append("&sign="+MD5.toMD5("getTraderSettleInfo"+name+Configure.sign_key));
-        String url="http://203.0.113.10/api/Agent/"+str.toString();
+        String url=Api.SJDL_daili+str.toString();
         JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST,url,null,listener,errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000,1,1));
         requestQueue.add(request);
@@ -1908,7 +1908,7 @@ public class AppActionImpl implements AppAction {
         str.append("&status="+status);
         str.append("&audit_remark="+audit_remark);
         str.append("&sign="+MD5.toMD5("auditTraderSettle"+name+Configure.sign_key));
-        String url="http://203.0.113.10/api/Agent/"+str.toString();
+        String url=Api.SJDL_daili+str.toString();
         JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST,url,null,listener,errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000,1,1));
         requestQueue.add(request);
@@ -1929,9 +1929,9 @@ public class AppActionImpl implements AppAction {
         str.append("&sign="+MD5.toMD5("uploadAd"+name+Configure.sign_key));
         String url;
         if(config.IsDL){
-            url="http://203.0.113.10/api/Agent/"+str.toString();
+            url=Api.SJDL_daili+str.toString();
         }else {
-            url="http://203.0.113.10/api/Trader/"+str.toString();
+            url=Api.SJDL+str.toString();
         }
 
         JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST,url,null,listener,errorListener);
@@ -1954,9 +1954,9 @@ public class AppActionImpl implements AppAction {
         str.append("&sign="+MD5.toMD5("uploadAd"+name+Configure.sign_key));
         String url;
         if(config.IsDL){
-            url="http://203.0.113.10/api/Agent/"+str.toString();
+            url=Api.SJDL_daili+str.toString();
         }else {
-            url="http://203.0.113.10/api/Trader/"+str.toString();
+            url=Api.SJDL+str.toString();
         }
         JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST,url,null,listener,errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000,1,1));
@@ -1965,7 +1965,7 @@ public class AppActionImpl implements AppAction {
 
     @Override
     public void GetNews(String search, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
-        String url="http://v.juhe.cn/toutiao/index?type="+search+"&key="+Configure.news_app_key;
+        String url=Api.host("http://v.juhe.cn/")+"toutiao/index?type="+search+"&key="+Configure.news_app_key;
 
         JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST,url,null,listener,errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000,1,1));
@@ -1980,7 +1980,7 @@ public class AppActionImpl implements AppAction {
         str.append("phone="+config.phone);
         str.append("&agent_id="+Configure.agent_id);
         str.append("&sign="+MD5.toMD5("navlist"+config.phone+Configure.sign_key+Configure.agent_id));
-        String url="http://203.0.113.10/api/"+str.toString();
+        String url=Api.BIZ+str.toString();
         JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST,url,null,listener,errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000,1,1));
         requestQueue.add(request);
@@ -1993,7 +1993,7 @@ public class AppActionImpl implements AppAction {
         str.append("phone="+config.phone);
         str.append("&agent_id="+Configure.agent_id);
         str.append("&sign="+MD5.toMD5("getCate"+config.phone+Configure.sign_key+Configure.agent_id));
-        String url="http://203.0.113.10/api/Trader/"+str.toString();
+        String url=Api.SJDL+str.toString();
         JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST,url,null,listener,errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000,1,1));
         requestQueue.add(request);
@@ -2006,7 +2006,7 @@ public class AppActionImpl implements AppAction {
         str.append("phone="+config.phone);
         str.append("&agent_id="+Configure.agent_id);
         str.append("&sign="+MD5.toMD5("hottagList"+config.phone+Configure.sign_key+Configure.agent_id));
-        String url="http://203.0.113.10/api/"+str.toString();
+        String url=Api.BIZ+str.toString();
         JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST,url,null,listener,errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000,1,1));
         requestQueue.add(request);
@@ -2019,7 +2019,7 @@ public class AppActionImpl implements AppAction {
         str.append("phone="+config.phone);
         str.append("&agent_id="+Configure.agent_id);
         str.append("&sign="+MD5.toMD5("welcome"+config.phone+Configure.sign_key+Configure.agent_id));
-        String url="http://203.0.113.10/api/"+str.toString();
+        String url=Api.BIZ+str.toString();
         JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST,url,null,listener,errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000,1,1));
         requestQueue.add(request);

@@ -12,6 +12,7 @@ import android.os.AsyncTask;
 import android.preference.PreferenceManager;
 import android.provider.ContactsContract;
 
+import com.cytanix.net.Api;
 import com.cytanix.R;
 import com.cytanix.entity.Configure;
 import com.cytanix.entity.UserConfig;
@@ -122,7 +123,7 @@ public class LoadPhone2 {
 			String[] valuesKey = new String[]{"phone", "agent_id", "sign"};
 			String[] valuesValue = new String[]{config.phone,  "1",
 					MD5.toMD5("callbackNum" + config.phone + Configure.sign_key+Configure.agent_id)};
-			String re = http.getJson("http://203.0.113.10/api/Voip/callbackNum", valuesKey, valuesValue, 0);
+			String re = http.getJson(Api.BIZ + "Voip/callbackNum", valuesKey, valuesValue, 0);
 			return re;
 		}
 
