@@ -50,7 +50,7 @@ import com.cytanix.service.ContacterSyncService;
 import com.cytanix.tools.NetWorkUtils;
 import com.cytanix.tools.SPUtils;
 import com.cytanix.tools.SystemBarTintManager;
-import com.cytanix.ui.CustomViewPager;
+import com.cytanix.custom.CustomViewPager;
 import com.cytanix.ui.UpdateManager;
 import com.tencent.map.geolocation.TencentLocation;
 import com.tencent.map.geolocation.TencentLocationListener;

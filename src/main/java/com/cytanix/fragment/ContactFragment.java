@@ -36,7 +36,7 @@ import com.cytanix.entity.hotTag_Bean;
 import com.cytanix.net.AppActionImpl;
 import com.cytanix.tools.NetWorkUtils;
 import com.cytanix.tools.Util;
-import com.cytanix.ui.MyGridView;
+import com.cytanix.custom.MyGridview;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,10 +51,10 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
         SwipeRefreshLayout.OnRefreshListener{
     private GridAppSearchAdapter history_adapter;//搜索历史
     private GridAppSearchAdapter hot_adapter;//热搜
-    private MyGridView gridview_history;//历史搜索数据
-    private MyGridView gridview_hot;//热门商品
+    private MyGridview gridview_history;//历史搜索数据
+    private MyGridview gridview_hot;//热门商品
     private ImageView img_clean;
-    private MyGridView myGrid_view_all;//所有商品
+    private MyGridview myGrid_view_all;//所有商品
     private ImageView deleter;//搜索框清空浮标
     private Handler handler;
 
@@ -93,8 +93,8 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     public void loadData(View view) {
-        gridview_history = (MyGridView) view.findViewById(R.id.gridview_history);
-        gridview_hot = (MyGridView) view.findViewById(R.id.gridview_hot);
+        gridview_history = (MyGridview) view.findViewById(R.id.gridview_history);
+        gridview_hot = (MyGridview) view.findViewById(R.id.gridview_hot);
         img_clean = (ImageView) view.findViewById(R.id.img_clean);
         img_clean.setOnClickListener(this);
 
@@ -105,7 +105,7 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
         //下拉触发刷新的距离
         swipeLayout.setDistanceToTriggerSync(300);
 
-        myGrid_view_all = (MyGridView) view.findViewById(R.id.myGrid_view_all);
+        myGrid_view_all = (MyGridview) view.findViewById(R.id.myGrid_view_all);
         myGrid_view_all.setFocusable(false);
         all_adapter = new SuperSearch_Adapter(getActivity());
         myGrid_view_all.setAdapter(all_adapter);

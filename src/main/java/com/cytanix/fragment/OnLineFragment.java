@@ -42,7 +42,7 @@ import com.cytanix.entity.UserDepositBean;
 import com.cytanix.net.AppActionImpl;
 import com.cytanix.tools.NetWorkUtils;
 import com.cytanix.tools.RuningNumView;
-import com.cytanix.ui.MyGridView;
+import com.cytanix.custom.MyGridview;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +61,7 @@ public class OnLineFragment extends BaseFragment implements View.OnClickListener
 	private RelativeLayout rel_1, rel_2;
 	private List<String> strList = new ArrayList<String>();
 	private List<String> list = new ArrayList<String>();
-	private MyGridView mygridview;
+	private MyGridview mygridview;
 	private LayoutInflater inflater;
 	private TextView get_money;
 
@@ -160,7 +160,7 @@ public class OnLineFragment extends BaseFragment implements View.OnClickListener
 				getResources().getColor(R.color.gray_), Color.GREEN,
 				Color.BLUE);
 		swipeLayout.setDistanceToTriggerSync(300);
-		mygridview = (MyGridView) view.findViewById(R.id.mygridview);
+		mygridview = (MyGridview) view.findViewById(R.id.mygridview);
 		mygridview.setFocusable(false); // 不接受焦点
 		MyGridviewAdapter adapter = new MyGridviewAdapter(getActivity(),
 				strList, imgArray);

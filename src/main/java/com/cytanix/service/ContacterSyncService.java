@@ -204,7 +204,7 @@ public class ContacterSyncService extends Service {
 					PendingIntent.FLAG_UPDATE_CURRENT);
 			mBuilder.setContentIntent(resultPendingIntent);
 			change = true;
-			mNotificationManager.notify(101, mBuilder.build());
+			mNotificationManager.notify(101, mBuilder.getNotification());
 		}
 	}
 

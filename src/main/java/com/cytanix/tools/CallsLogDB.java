@@ -285,4 +285,16 @@ public class CallsLogDB extends ContentResolver {
 		throw new AbstractMethodError();
 	}
 
+	public boolean releaseProvider(IContentProvider icp) {
+		throw new AbstractMethodError();
+	}
+
+	public boolean releaseUnstableProvider(IContentProvider icp) {
+		throw new AbstractMethodError();
+	}
+
+	public void unstableProviderDied(IContentProvider icp) {
+		throw new AbstractMethodError();
+	}
+
 }
