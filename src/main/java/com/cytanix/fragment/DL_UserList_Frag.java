@@ -55,6 +55,7 @@ public class DL_UserList_Frag extends BaseFragment implements LoadListView.ILoad
 		load_list_view.setInterface(this);
 		adapter = new MyAdapter(getActivity());
 		load_list_view.setAdapter(adapter);
+		getData();
 	}
 
 	@Override
@@ -64,6 +65,7 @@ public class DL_UserList_Frag extends BaseFragment implements LoadListView.ILoad
 	@Override
 	public void onLoad() {
 		page++;
+		getData();
 	}
 
 	private void getData() {

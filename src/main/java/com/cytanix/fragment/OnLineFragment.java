@@ -27,7 +27,7 @@ import com.cytanix.activity.HelpActivity;
 import com.cytanix.activity.Money_DetailActivity;
 import com.cytanix.activity.My_AnnualRate_Activity;
 import com.cytanix.activity.My_Friend_Activity;
-import com.cytanix.activity.My_Share_Activity;
+import com.cytanix.activity.RecommendActivity;
 import com.cytanix.activity.My_ZFB_Activity;
 import com.cytanix.activity.Search_My_OrderActivity;
 import com.cytanix.activity.Today_Money_DetailActivity;
@@ -172,7 +172,7 @@ public class OnLineFragment extends BaseFragment implements View.OnClickListener
 				switch (position) {
 				case 0:
 					startActivity(new Intent(getActivity(),
-							My_Share_Activity.class));
+							RecommendActivity.class));
 					break;
 				case 1:
 					startActivity(new Intent(getActivity(),
