@@ -223,6 +223,12 @@ public class MainActivity extends FragmentActivity implements TencentLocationLis
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        UserConfig.instance().getUserConfig(this);
+        UserConfig.instance().getSJConfig(this);
+        if (!UserConfig.instance().isLogin) {// 未绑定手机号的用户先去注册
+            AppManager.getAppManager().startActivity(this, RegisterActivity.class, true);
+            return;
+        }
         setContentView(R.layout.activity_main);
         initSystemBar();
         initVariables();

@@ -1,0 +1,89 @@
+package com.cytanix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.cytanix.activity.MainActivity;
+import com.cytanix.activity.RegisterActivity;
+import com.cytanix.entity.CommodyList;
+import com.cytanix.entity.UserConfig;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.FileOutputStream;
+
+/**
+ * The app's start as its host starts it: the launcher, against the back-end stand-in.
+ * Run alone, it prints what the first screen shows and writes it to target/start.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartTest {
+
+	private static Intent launcher() {
+		return RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.cytanix");
+	}
+
+	@Test
+	public void boundUserSeesTheFiveTabsWithTheStandInsGoods() throws Exception {
+		TestHost.bindUser("13800000001", "123456");
+		Intent launch = launcher();
+		assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+
+		final GridView goods = (GridView) main.findViewById(R.id.gridview);
+		TestHost.waitFor(() -> goods.getAdapter() != null && goods.getAdapter().getCount() > 0);
+		String first = TestHost.server.list("goods").get(0).getAsJsonObject().get("D_title").getAsString();
+		assertEquals(first, ((CommodyList.Data) goods.getAdapter().getItem(0)).getD_title());
+		ViewGroup tabs = (ViewGroup) main.findViewById(R.id.menu_bottom);
+		assertEquals(5, tabs.getChildCount());
+
+		View screen = main.getWindow().getDecorView();
+		StringBuilder shown = new StringBuilder();
+		texts(screen, shown);
+		System.out.println("First screen shows:" + shown);
+		Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+		screen.draw(new Canvas(bitmap));
+		try (FileOutputStream out = new FileOutputStream("target/start.png")) {
+			assertTrue(bitmap.compress(Bitmap.CompressFormat.PNG, 100, out));
+		}
+	}
+
+	@Test
+	public void userWithoutBoundPhoneIsSentToRegistration() throws Exception {
+		TestHost.server.reset();
+		UserConfig.instance().exit(RuntimeEnvironment.getApplication());
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, launcher()).setup().get();
+		assertTrue(main.isFinishing());
+		assertEquals(RegisterActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	private static void texts(View v, StringBuilder out) {
+		if (!v.isShown() || !v.getGlobalVisibleRect(new Rect())) {
+			return;
+		}
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+			out.append(" [").append(((TextView) v).getText()).append(']');
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				texts(((ViewGroup) v).getChildAt(i), out);
+			}
+		}
+	}
+}

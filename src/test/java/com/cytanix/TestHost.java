@@ -1,0 +1,88 @@
+package com.cytanix;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.cytanix.entity.UserConfig;
+import com.cytanix.server.StubServer;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.Callable;
+
+/**
+ * The host's part in the tests: starts the back-end stand-in once, points the app's server setting at it,
+ * and runs the main looper while the app's requests are answered.
+ */
+public final class TestHost {
+	public static final StubServer server;
+
+	static {
+		try {
+			server = StubServer.start(0);
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+		System.setProperty("cytanix.server", server.base);
+		asciiUrls();
+	}
+
+	/**
+	 * Android's HttpURLConnection percent-encodes the non-ASCII text of a URL (the app puts Chinese
+	 * keywords and places in its queries as they are); the JVM's sends the raw bytes. Do as Android does.
+	 */
+	private static void asciiUrls() {
+		try {
+			final URL plain = new URL("http://127.0.0.1/");// keeps the JVM's own http handler
+			URL.setURLStreamHandlerFactory(protocol -> !"http".equals(protocol) ? null : new URLStreamHandler() {
+				@Override
+				protected URLConnection openConnection(URL u) throws IOException {
+					StringBuilder ascii = new StringBuilder();
+					for (byte c : u.toString().getBytes(StandardCharsets.UTF_8)) {
+						ascii.append(c < 0 || c == ' ' ? String.format("%%%02X", c & 0xff) : String.valueOf((char) c));
+					}
+					return new URL(plain, ascii.toString()).openConnection();
+				}
+			});
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		} catch (Error alreadyDone) {
+			// one factory a JVM: the tests of another Robolectric sandbox have set it
+		}
+	}
+
+	private TestHost() {
+	}
+
+	/** The stand-in as seeded, and a user whose phone is bound as registration leaves it. */
+	public static void bindUser(String phone, String password) throws Exception {
+		server.reset();
+		UserConfig config = UserConfig.instance();
+		config.phone = phone;
+		config.password = password;
+		config.isLogin = true;
+		config.saveUserConfig(RuntimeEnvironment.getApplication());
+	}
+
+	/** Runs the main looper until the condition holds, failing after 15 s. */
+	public static void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 15000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				fail("timed out waiting");
+			}
+			Thread.sleep(20);
+		}
+	}
+}
