@@ -29,7 +29,7 @@ import java.io.FileOutputStream;
 
 /**
  * The app's start as its host starts it: the launcher, against the back-end stand-in.
- * Run alone, it prints what the first screen shows and writes it to target/start.png.
+ * Run alone, it prints what the first screen shows and writes it to target/start.png (property start.png).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -59,7 +59,7 @@ public class StartTest {
 		System.out.println("First screen shows:" + shown);
 		Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
 		screen.draw(new Canvas(bitmap));
-		try (FileOutputStream out = new FileOutputStream("target/start.png")) {
+		try (FileOutputStream out = new FileOutputStream(System.getProperty("start.png"))) {
 			assertTrue(bitmap.compress(Bitmap.CompressFormat.PNG, 100, out));
 		}
 	}
