@@ -65,6 +65,15 @@ public class StartTest {
 	}
 
 	@Test
+	public void startsAgainInTheSameProcess() throws Exception {
+		TestHost.bindUser("13800000001", "123456");
+		for (int start = 0; start < 2; start++) {
+			final MainActivity main = Robolectric.buildActivity(MainActivity.class, launcher()).setup().get();
+			TestHost.waitFor(() -> ((GridView) main.findViewById(R.id.gridview)).getCount() > 0);
+		}
+	}
+
+	@Test
 	public void userWithoutBoundPhoneIsSentToRegistration() throws Exception {
 		TestHost.server.reset();
 		UserConfig.instance().exit(RuntimeEnvironment.getApplication());

@@ -51,6 +51,6 @@ public abstract class BaseFragment extends Fragment {
 	 * 内嵌的广告轮播页由宿主Activity的FragmentManager管理
 	 */
 	public FragmentManager getChildFragmentManager() {
-		return getFragmentManager();
+		return new NestedFragmentManager(getFragmentManager());
 	}
 }

@@ -45,6 +45,6 @@ public abstract class MyBaseFragment extends Fragment {
 	 * 内嵌的广告轮播页由宿主Activity的FragmentManager管理
 	 */
 	public FragmentManager getChildFragmentManager() {
-		return getFragmentManager();
+		return new NestedFragmentManager(getFragmentManager());
 	}
 }
