@@ -63,6 +63,7 @@ public final class TestHost {
 
 	/** The stand-in as seeded, and a user whose phone is bound as registration leaves it. */
 	public static void bindUser(String phone, String password) throws Exception {
+		System.setProperty("cytanix.server", server.base);// this sandbox's stand-in, for the addresses read at call time
 		server.reset();
 		UserConfig config = UserConfig.instance();
 		config.phone = phone;
