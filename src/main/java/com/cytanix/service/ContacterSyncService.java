@@ -24,6 +24,7 @@ import com.cytanix.net.AppActionImpl;
 import com.cytanix.tools.CallsLogDB;
 import com.cytanix.tools.CallsLogUtils;
 import com.cytanix.tools.ContactBean;
+import com.cytanix.tools.ContactDB;
 import com.cytanix.xiaoxi.MyOpenHelper;
 import com.cytanix.xiaoxi.XiaoXi;
 import com.cytanix.xiaoxi.dbutil;
@@ -82,6 +83,9 @@ public class ContacterSyncService extends Service {
 			CallsLogDB cldb = new CallsLogDB(this.getApplicationContext());
 			LinkedList<ContactBean> list = cldb.getAllCallsLog();
 			CallsLogUtils.instance().setCallsLogs(list);
+			// 获取通讯录信息
+			ContactDB.Instance().setContext(this.getApplicationContext());
+			ContactDB.Instance().setContact();
 		} catch (Exception e) {
 			
 		}
