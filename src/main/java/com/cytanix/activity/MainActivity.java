@@ -301,6 +301,10 @@ public class MainActivity extends FragmentActivity implements TencentLocationLis
     protected void onResume() {
         super.onResume();
         registerBoardCast();
+        try {
+            registerClipEvents();
+        } catch (Exception e) {
+        }
     }
 
     @Override
