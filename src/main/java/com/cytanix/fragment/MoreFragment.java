@@ -28,6 +28,7 @@ import com.cytanix.activity.MY_Card_Page_Activity;
 import com.cytanix.activity.MyCollectedActivity;
 import com.cytanix.activity.MyCouponActivity;
 import com.cytanix.activity.MyMessageActivity;
+import com.cytanix.activity.OnLineActivity;
 import com.cytanix.activity.QuanLinkActivity;
 import com.cytanix.activity.RechargeActivity;
 import com.cytanix.activity.RecommendActivity;
@@ -395,6 +396,9 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener{
 			break;
 		case R.id.rel_yecz:
 			AppManager.getAppManager().startActivity(getActivity(), RechargeActivity.class);
+			break;
+		case R.id.rel_my_daic:
+			startActivity(new Intent(getActivity(), OnLineActivity.class));
 			break;
 		case R.id.rel_my_friend:
 			AppManager.getAppManager().startActivity(getActivity(), RecommendActivity.class);
