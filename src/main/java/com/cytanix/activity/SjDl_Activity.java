@@ -19,7 +19,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.cytanix.R;
-import com.cytanix.entity.DLInfo_Bean;
+import com.cytanix.entity.DLInfo;
 import com.cytanix.entity.SJDLInfo;
 import com.cytanix.entity.UserConfig;
 import com.cytanix.net.AppActionImpl;
@@ -255,7 +255,7 @@ public class SjDl_Activity extends BaseActivity implements View.OnClickListener 
                 try {
                     int code = response.getInt("code");
                     if (code == 1) {
-                        DLInfo_Bean datalist = gson.fromJson(response.toString(), DLInfo_Bean.class);
+                        DLInfo datalist = gson.fromJson(response.toString(), DLInfo.class);
                         String logo;
                         if (datalist != null) {
                             logo = datalist.getData().getAvatar();

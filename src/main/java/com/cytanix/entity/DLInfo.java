@@ -20,6 +20,7 @@ public class DLInfo {
 		private String city;
 		private String address;
 		private String create_time;
+		private String avatar;
 
 		public String getPhone() {
 			return phone;
@@ -47,6 +48,10 @@ public class DLInfo {
 
 		public String getCreate_time() {
 			return create_time;
+		}
+
+		public String getAvatar() {
+			return avatar;
 		}
 	}
 }

@@ -18,6 +18,7 @@ import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.cytanix.R;
 import com.cytanix.activity.Add_ZFB_Activity;
+import com.cytanix.activity.Sel_card_type_activity;
 import com.cytanix.entity.AllCardBean;
 import com.cytanix.entity.UserConfig;
 import com.cytanix.net.AppActionImpl;
@@ -69,6 +70,7 @@ public class Settle_Account_Frag extends BaseFragment implements View.OnClickLis
     @Override
     public void loadData(View view) {
         add_account = (TextView) view.findViewById(R.id.add_account);
+        add_account.setOnClickListener(this);
         card_listView = (ListView) view.findViewById(R.id.card_listView);
         adapter = new CardAdapter(inflater);
         card_listView.setAdapter(adapter);
@@ -127,6 +129,9 @@ public class Settle_Account_Frag extends BaseFragment implements View.OnClickLis
         switch (v.getId()) {
             case R.id.lin_add_account://添加结算账户
                 startActivityForResult(new Intent(instance, Add_ZFB_Activity.class), 1);
+                break;
+            case R.id.add_account://选择提现绑定卡类型
+                startActivity(new Intent(instance, Sel_card_type_activity.class));
                 break;
         }
     }

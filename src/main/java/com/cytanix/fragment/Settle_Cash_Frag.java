@@ -61,6 +61,7 @@ public class Settle_Cash_Frag extends BaseFragment implements View.OnClickListen
         user_cash.setText(userConfig.effective + "元");
         edit_cash = (EditText) view.findViewById(R.id.edit_cash);
         set_way = (TextView) view.findViewById(R.id.set_way);
+        set_way.setOnClickListener(this);
         shangjia_settle = (TextView) view.findViewById(R.id.shangjia_settle);
         shangjia_settle.setOnClickListener(this);
     }
@@ -72,6 +73,9 @@ public class Settle_Cash_Frag extends BaseFragment implements View.OnClickListen
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.set_way://提现方式
+                showMyDialog();
+                break;
             case R.id.zfb_sel://支付宝
                 set_way.setText("支付宝");
                 pay_type = "alipay";
