@@ -30,8 +30,9 @@ public final class TencentLocationManager {
 		mContext = context.getApplicationContext();
 	}
 
+	/** 每个应用（Application）一个 */
 	public static synchronized TencentLocationManager getInstance(Context context) {
-		if (sInstance == null) {
+		if (sInstance == null || sInstance.mContext != context.getApplicationContext()) {
 			sInstance = new TencentLocationManager(context);
 		}
 		return sInstance;

@@ -173,6 +173,7 @@ public class Tengxun_MapActivity extends BaseActivity implements View.OnClickLis
         request.setAllowDirection(true);
         request.setQQ("");//设置qq号码
         locationManager = TencentLocationManager.getInstance(this);
+        locationManager.requestLocationUpdates(request, this);
         img_back = findViewById(R.id.img_back);
         img_back.setOnClickListener(this);
         tx_center = findViewById(R.id.tx_center);

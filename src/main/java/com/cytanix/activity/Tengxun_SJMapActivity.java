@@ -109,6 +109,7 @@ public class Tengxun_SJMapActivity extends BaseActivity implements View.OnClickL
         request.setAllowDirection(true);
         request.setQQ("");
         locationManager = TencentLocationManager.getInstance(this);
+        locationManager.requestLocationUpdates(request, this);
 
         img_back = (ImageView) findViewById(R.id.img_back);
         img_back.setOnClickListener(this);

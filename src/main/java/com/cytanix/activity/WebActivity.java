@@ -251,7 +251,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
         MMAlert.showAlert(
                 context,
                 "",
-                context.getResources().getStringArray(R.array.dial_item),
+                context.getResources().getStringArray(R.array.web_item),
                 null,
                 new MMAlert.OnAlertSelectId() {
                     @Override

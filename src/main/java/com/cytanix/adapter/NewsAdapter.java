@@ -82,8 +82,8 @@ public class NewsAdapter extends BaseAdapter {
                 holder.list.setClickable(false);
                 holder.news_author = (TextView) convertView.findViewById(R.id.news_author);
                 holder.news_date = (TextView) convertView.findViewById(R.id.news_date);
-                holder.imgAdapter = adapter;
-                holder.imgListUrl = listUrl;
+                holder.imgAdapter = new ImageAdapter(context);
+                holder.imgListUrl = new ArrayList<>();
                 convertView.setTag(R.id.tag_first, holder);
             } else {
                 holderSin = new ViewHolderSingle();
