@@ -113,6 +113,33 @@ class MoreRoutes {
 			data.addProperty("icon", user.has("icon") ? user.get("icon").getAsString() : "");
 			return StubServer.result(1, "获取成功", data);
 		});
+
+		// 常见问题：seed "help" 的 title、content
+		s.route("api/More/help", req -> {
+			if (s.list("help").size() == 0) {
+				return StubServer.result(4009, "暂无帮助信息", null);
+			}
+			return StubServer.result(1, "获取成功", s.list("help"));
+		});
+
+		// 关于我们：seed "about" 的 content
+		s.route("api/More/aboutUs", req -> StubServer.result(1, "获取成功", s.state.getAsJsonObject("about")));
+
+		// 意见反馈：已注册用户的非空意见 contents 记入 "feedbacks"
+		s.route("api/More/feedBack", req -> {
+			if (s.find("users", "phone", req.get("phone")) == null) {
+				return StubServer.result(3, "用户信息错误", null);
+			}
+			if (req.get("contents").trim().isEmpty()) {
+				return StubServer.result(0, "请输入您的意见", null);
+			}
+			JsonObject fb = new JsonObject();
+			fb.addProperty("phone", req.get("phone"));
+			fb.addProperty("contents", req.get("contents"));
+			fb.addProperty("ctime", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+			s.list("feedbacks").add(fb);
+			return StubServer.result(1, "提交成功，感谢您的反馈", null);
+		});
 	}
 
 	/** 版本号一段的数字（非数字按 0） */
