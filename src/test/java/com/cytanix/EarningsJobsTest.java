@@ -220,6 +220,7 @@ public class EarningsJobsTest {
 	}
 
 	private static Activity page(MainActivity main) throws Exception {
+		TestHost.waitFor(() -> main.findViewById(R.id.rel_my_daic) != null);// the tab laid out
 		Activity page = tapTo(main, R.id.rel_my_daic, OnLineActivity.class);
 		TestHost.waitFor(() -> text(page, R.id.tx_all_deposit).length() > 0
 				&& text(page, R.id.tx_today_interest).length() > 0 && text(page, R.id.tx_persa).length() > 0);
