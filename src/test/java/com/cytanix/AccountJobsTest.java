@@ -162,8 +162,8 @@ public class AccountJobsTest {
 
 		shadowOf(main).receiveResult(toIcon, shadowOf(icon).getResultCode(), null);
 		assertEquals("大明", ((TextView) main.findViewById(R.id.nick_name)).getText().toString());
-		main.findViewById(R.id.menu_bottom_2).performClick();// the more tab's view goes, and comes back read anew
-		main.findViewById(R.id.menu_bottom_4).performClick();
+		TestHost.tab(main, R.id.menu_bottom_2);// the more tab's view goes, and comes back read anew
+		TestHost.tab(main, R.id.menu_bottom_4);
 		TestHost.waitFor(() -> "大明".equals(((TextView) main.findViewById(R.id.nick_name)).getText().toString()));
 	}
 
@@ -197,7 +197,7 @@ public class AccountJobsTest {
 	private static MainActivity mainOnMoreTab() throws Exception {
 		TestHost.bindUser(PHONE, "123456");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, launcher()).setup().get();
-		main.findViewById(R.id.menu_bottom_4).performClick();
+		TestHost.tab(main, R.id.menu_bottom_4);
 		return main;
 	}
 

@@ -118,7 +118,7 @@ public class CallJobsTest {
 		assertEquals(List.of("13712345678", "13712345678", "呼出"), row(history, 0).subList(0, 3));
 		tap(R.id.dialer_call);// 号码已清空，再按取回
 		assertEquals("13712345678", text(main, R.id.dialerText));
-		tap(R.id.menu_bottom_4);
+		TestHost.tab(main, R.id.menu_bottom_4);
 		tap(R.id.rel_phone_list);
 		ListView list = (ListView) next(main, CallRecordActivity.class).findViewById(R.id.list_view);
 		TestHost.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
@@ -189,7 +189,7 @@ public class CallJobsTest {
 	@Test
 	public void callSettingIsKept() throws Exception {
 		open();
-		tap(R.id.menu_bottom_4);
+		TestHost.tab(main, R.id.menu_bottom_4);
 		tap(R.id.tx_setting);
 		SettingActivity setting = next(main, SettingActivity.class);
 		setting.findViewById(R.id.setting_callset).performClick();

@@ -245,8 +245,7 @@ public class GoodsJobsTest {
 	/** Taps a bottom tab (1 second, 2 found, 3 more): its fragment's view. */
 	private View tab(int index) {
 		int[] menus = {0, R.id.menu_bottom_2, R.id.menu_bottom_3, R.id.menu_bottom_4};
-		main.findViewById(menus[index]).performClick();
-		idle(0);
+		TestHost.tab(main, menus[index]);
 		return ((FragmentPagerAdapter) ((ViewPager) main.findViewById(R.id.main_fragment)).getAdapter()).getItem(index).getView();
 	}
 
@@ -324,9 +323,9 @@ public class GoodsJobsTest {
 	}
 
 	private static AdapterView<?> grid(View root, int id, int n) throws Exception {
-		AdapterView<?> v = (AdapterView<?>) root.findViewById(id);
-		waitFor(() -> v.getAdapter() != null && v.getAdapter().getCount() == n);
-		return v;
+		waitFor(() -> root.findViewById(id) != null && ((AdapterView<?>) root.findViewById(id)).getAdapter() != null
+				&& ((AdapterView<?>) root.findViewById(id)).getAdapter().getCount() == n);
+		return (AdapterView<?>) root.findViewById(id);
 	}
 
 	private static void ids(AdapterView<?> v, String ids) throws Exception {

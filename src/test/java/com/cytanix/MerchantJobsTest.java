@@ -216,7 +216,7 @@ public class MerchantJobsTest {
 		TestHost.bindUser("13800000001", "123456");
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.cytanix");
 		main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
-		main.findViewById(R.id.menu_bottom_4).performClick();
+		TestHost.tab(main, R.id.menu_bottom_4);
 		return main;
 	}
 

@@ -47,6 +47,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 import java.time.Duration;
 
 /** The more tab, settings, help, feedback and messages, from the launcher against the back-end stand-in. */
@@ -60,10 +64,10 @@ public class MoreJobsTest {
 		final View more = moreTab(main);
 		final ListView links = (ListView) more.findViewById(R.id.mylistview);
 		TestHost.waitFor(() -> "小明".equals(text(more, R.id.nick_name)) && "20.00元".equals(text(more, R.id.tx_money))
+				&& "5.00元".equals(text(more, R.id.tx_balance))
 				&& links.getAdapter() != null && UserConfig.instance().hotline.length() > 0
 				&& ((ImageView) more.findViewById(R.id.img_circle)).getDrawable() instanceof BitmapDrawable);
 		assertEquals(PHONE, text(more, R.id.tx_tel));
-		assertEquals("5.00元", text(more, R.id.tx_balance));
 		assertEquals(3, links.getAdapter().getCount());
 		assertEquals("资费说明", text(links.getAdapter().getView(1, null, links), R.id.tx_title));
 
@@ -129,10 +133,17 @@ public class MoreJobsTest {
 		more.findViewById(R.id.tx_setting).performClick();
 		SettingActivity settings = opened(main, SettingActivity.class);
 		assertTrue(text(settings, R.id.tx_cache).matches("[0-9.]+KB"));// the answers and images kept
+		List<Path> kept;
+		try (Stream<Path> files = Files.walk(main.getCacheDir().toPath())) {
+			kept = files.filter(Files::isRegularFile).collect(Collectors.toList());
+		}
+		long cleared = System.currentTimeMillis();
 		settings.findViewById(R.id.setting_cath).performClick();
 		assertEquals("缓存已清理", ShadowToast.getTextOfLatestToast());
 		assertEquals("", text(settings, R.id.tx_cache));
-		assertEquals(0, main.getCacheDir().list().length);
+		for (Path file : kept) {// gone, unless an answer arriving since wrote it anew
+			assertTrue(file.toString(), !Files.exists(file) || file.toFile().lastModified() >= cleared);
+		}
 
 		settings.findViewById(R.id.setting_callset).performClick();
 		CallSetActivity callSet = opened(settings, CallSetActivity.class);
@@ -245,7 +256,7 @@ public class MoreJobsTest {
 
 	/** Taps the fourth tab and gives the root view of the more tab. */
 	private static View moreTab(MainActivity main) {
-		main.findViewById(R.id.menu_bottom_4).performClick();
+		TestHost.tab(main, R.id.menu_bottom_4);
 		shadowOf(Looper.getMainLooper()).idle();
 		View pager = main.findViewById(R.id.main_fragment);
 		View v = main.findViewById(R.id.tx_tel);

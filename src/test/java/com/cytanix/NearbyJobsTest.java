@@ -123,7 +123,7 @@ public class NearbyJobsTest {
 		c.SJlogin_name = "sj001";
 		c.SJtrader_id = "1";
 		c.saveSJConfig(RuntimeEnvironment.getApplication());
-		start().findViewById(R.id.menu_bottom_4).performClick();
+		TestHost.tab(start(), R.id.menu_bottom_4);
 		main.findViewById(R.id.rel_sj_dl_login).performClick();
 		SjDl_Activity center = open(main, SjDl_Activity.class);
 		((AbsListView) center.findViewById(R.id.meua_list)).performItemClick(null, 0, 0);
@@ -210,7 +210,7 @@ public class NearbyJobsTest {
 	}
 
 	private View fifthTab() throws Exception {
-		start().findViewById(R.id.menu_bottom_5).performClick();
+		TestHost.tab(start(), R.id.menu_bottom_5);
 		return main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.main_fragment + ":4").getView();
 	}
 

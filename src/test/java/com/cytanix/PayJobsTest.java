@@ -61,7 +61,7 @@ public class PayJobsTest {
 		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		TestHost.waitFor(recharge::isFinishing);
 
-		main.findViewById(R.id.menu_bottom_1).performClick();
+		TestHost.tab(main, R.id.menu_bottom_1);
 		main.findViewById(R.id.center_msg).performClick();// the dialer's way to the same screen
 		assertEquals(RechargeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		BalanceActivity balance = balance(main);
@@ -149,18 +149,18 @@ public class PayJobsTest {
 		TestHost.bindUser(phone, "123456");
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.cytanix");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
-		main.findViewById(R.id.menu_bottom_4).performClick();
+		TestHost.tab(main, R.id.menu_bottom_4);
 		return main;
 	}
 
 	private static BalanceActivity balance(MainActivity main) {
-		main.findViewById(R.id.menu_bottom_1).performClick();
+		TestHost.tab(main, R.id.menu_bottom_1);
 		main.findViewById(R.id.balance).performClick();
 		return Robolectric.buildActivity(BalanceActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
 	}
 
 	private static RechargeActivity recharge(MainActivity main) {
-		main.findViewById(R.id.menu_bottom_4).performClick();
+		TestHost.tab(main, R.id.menu_bottom_4);
 		main.findViewById(R.id.rel_yecz).performClick();
 		return Robolectric.buildActivity(RechargeActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
 	}

@@ -4,17 +4,24 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.Choreographer;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 
+import com.cytanix.activity.MainActivity;
 import com.cytanix.entity.UserConfig;
 import com.cytanix.server.StubServer;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLStreamHandler;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /**
@@ -65,6 +72,9 @@ public final class TestHost {
 	public static void bindUser(String phone, String password) throws Exception {
 		System.setProperty("cytanix.server", server.base);// this sandbox's stand-in, for the addresses read at call time
 		server.reset();
+		// Robolectric keeps the main thread's Choreographer from test to test: a frame still awaited when the
+		// last test ended would never come, and no window of this test would ever be laid out
+		ReflectionHelpers.setField(Choreographer.getInstance(), "mFrameScheduled", false);
 		UserConfig config = UserConfig.instance();
 		config.phone = phone;
 		config.password = password;
@@ -72,11 +82,22 @@ public final class TestHost {
 		config.saveUserConfig(RuntimeEnvironment.getApplication());
 	}
 
-	/** Runs the main looper until the condition holds, failing after 15 s. */
+	/** Taps a bottom tab of the main screen and runs the frames until the pager has laid out that page. */
+	public static void tab(MainActivity main, int menu) {
+		main.findViewById(menu).performClick();
+		ViewPager pager = (ViewPager) main.findViewById(R.id.main_fragment);
+		Fragment page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
+		for (int frame = 0; frame < 100 && (pager.isLayoutRequested() || page.getView() == null
+				|| page.getView().getParent() == null); frame++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+		}
+	}
+
+	/** Runs the main looper, its clock going on as time does, until the condition holds; fails after 15 s. */
 	public static void waitFor(Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 15000;
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 			if (condition.call()) {
 				return;
 			}
