@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -26,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 /**
  * The app's start as its host starts it: the launcher, against the back-end stand-in.
@@ -70,6 +73,22 @@ public class StartTest {
 		for (int start = 0; start < 2; start++) {
 			final MainActivity main = Robolectric.buildActivity(MainActivity.class, launcher()).setup().get();
 			TestHost.waitFor(() -> ((GridView) main.findViewById(R.id.gridview)).getCount() > 0);
+		}
+	}
+
+	@Test
+	public void dialerAndNearbyTabsShowTheirBannersAgainAfterAReturn() throws Exception {
+		TestHost.bindUser("13800000001", "123456");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, launcher()).setup().get();
+		int[][] tabs = {{R.id.menu_bottom_1, R.id.menu_bottom_4, R.id.viewpager}, {R.id.menu_bottom_5, R.id.menu_bottom_3, R.id.ad_viewpage}};
+		for (int[] tab : tabs) {// the tab, one far enough for the pager to drop its view, the tab's banner
+			TestHost.tab(main, tab[0]);
+			TestHost.waitFor(() -> ((ViewPager) main.findViewById(tab[2])).getChildCount() > 1);
+			TestHost.tab(main, tab[1]);
+			TestHost.tab(main, tab[0]);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));// past a banner turn
+			ViewPager banner = (ViewPager) main.findViewById(tab[2]);
+			assertTrue(banner.isShown() && banner.getChildCount() > 1 && banner.getCurrentItem() == 1);
 		}
 	}
 

@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 public abstract class BaseFragment extends Fragment {
+	private View view;
+	private boolean nested;
 
 	/**
 	 * 初始化变量
@@ -41,7 +43,14 @@ public abstract class BaseFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = initViews(inflater, container, savedInstanceState);
+		if (nested) {// 内嵌页留在宿主的FragmentManager和原视图里：放回原视图，不再重建
+			ViewGroup parent = (ViewGroup) view.getParent();
+			if (parent != null) {
+				parent.removeView(view);
+			}
+			return view;
+		}
+		view = initViews(inflater, container, savedInstanceState);
 		loadData(view);
 		initListener();
 		return view;
@@ -51,6 +60,7 @@ public abstract class BaseFragment extends Fragment {
 	 * 内嵌的广告轮播页由宿主Activity的FragmentManager管理
 	 */
 	public FragmentManager getChildFragmentManager() {
+		nested = true;
 		return new NestedFragmentManager(getFragmentManager());
 	}
 }
