@@ -506,6 +506,9 @@ public class DialerFragment extends BaseFragment implements
 					deleteItem.setWidth(dp2px(90));
 					// set a icon
 					deleteItem.setIcon(R.drawable.ic_delete);
+					deleteItem.setTitle("删除");
+					deleteItem.setTitleSize(18);
+					deleteItem.setTitleColor(Color.WHITE);
 					// add to menu
 					menu.addMenuItem(deleteItem);
 					
