@@ -156,6 +156,8 @@ public class BalanceActivity extends BaseActivity implements View.OnClickListene
 							}
 						}
 						mHandler.sendEmptyMessage(1);
+					}else{
+						mHandler.sendEmptyMessage(3);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
