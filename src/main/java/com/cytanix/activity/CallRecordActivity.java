@@ -190,6 +190,8 @@ public class CallRecordActivity extends BaseActivity implements View.OnClickList
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				Toast.makeText(CallRecordActivity.this, "网络连接失败!", 0).show();
+				mUIHandler.obtainMessage(2).sendToTarget();
 			}
 		});
 	}
