@@ -202,7 +202,7 @@ public class CommodyMoreListActivity extends BaseActivity implements
 						commodyList = gson.fromJson(jsonObject.toString(),
 								CommodyList.class);
 						if (commodyList.getCode() == 1) {
-							if (isFrist) {
+							if (isFrist || adapter == null) {
 								setGridview(commodyList);
 							} else {
 								adapter.setData(commodyList.getList());
@@ -217,14 +217,15 @@ public class CommodyMoreListActivity extends BaseActivity implements
 								});
 							}
 							dataListt.addAll(commodyList.getList());
-							isLoading = false;
 						}
+						isLoading = false;
 
 					}
 				}, new ErrorListener() {
 
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
+						isLoading = false;
 					}
 				});
 	}
@@ -238,7 +239,7 @@ public class CommodyMoreListActivity extends BaseActivity implements
 						commodyList = gson.fromJson(arg0.toString(),
 								CommodyList.class);
 						if (commodyList.getCode() == 1) {
-							if (isFrist) {
+							if (isFrist || adapter == null) {
 								setGridview(commodyList);
 							} else {
 								adapter.setData(commodyList.getList());
@@ -253,13 +254,14 @@ public class CommodyMoreListActivity extends BaseActivity implements
 								});
 							}
 							dataListt.addAll(commodyList.getList());
-							isLoading = false;
 						}
+						isLoading = false;
 					}
 				}, new ErrorListener() {
 
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
+						isLoading = false;
 					}
 				});
 	}
@@ -273,7 +275,7 @@ public class CommodyMoreListActivity extends BaseActivity implements
 						commodyList = gson.fromJson(arg0.toString(),
 								CommodyList.class);
 						if (commodyList.getCode() == 1) {
-							if (isFrist) {
+							if (isFrist || adapter == null) {
 								setGridview(commodyList);
 							} else {
 								adapter.setData(commodyList.getList());
@@ -288,14 +290,15 @@ public class CommodyMoreListActivity extends BaseActivity implements
 								});
 							}
 							dataListt.addAll(commodyList.getList());
-							isLoading = false;
 						}
+						isLoading = false;
 
 					}
 				}, new ErrorListener() {
 
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
+						isLoading = false;
 					}
 				});
 	}
@@ -531,8 +534,10 @@ public class CommodyMoreListActivity extends BaseActivity implements
 				} else {
 					id = tBbeanList.get(position).id;
 					isFrist = false;
+					isSearch = false;
+					order = "popular";
 					page = 1;
-					getData("popular");
+					getData(order);
 					main_title.setText(tBbeanList.get(position).cate_name);
 					img_tx_right.setImageResource(R.drawable.setting_biao2_1);
 					popupWindow.dismiss();
@@ -556,7 +561,7 @@ public class CommodyMoreListActivity extends BaseActivity implements
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		if ((totalItemCount == lastVisibleItem)
 				&& scrollState == SCROLL_STATE_TOUCH_SCROLL && isup
-				&& !isLoading) {
+				&& !isLoading && adapter != null) {
 			isLoading = true;
 			page++;
 			if (pptj) {
@@ -610,6 +615,10 @@ public class CommodyMoreListActivity extends BaseActivity implements
 				}, new ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
+						if (page > 1) {
+							page--;
+						}
+						isLoading = false;
 					}
 				});
 	}
@@ -641,6 +650,10 @@ public class CommodyMoreListActivity extends BaseActivity implements
 
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
+						if (page > 1) {
+							page--;
+						}
+						isLoading = false;
 					}
 				});
 	}
@@ -673,6 +686,10 @@ public class CommodyMoreListActivity extends BaseActivity implements
 
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
+						if (page > 1) {
+							page--;
+						}
+						isLoading = false;
 					}
 				});
 
