@@ -153,7 +153,7 @@ public class MY_Card_Page_Activity extends BaseActivity implements View.OnClickL
                         }
                         mHandler.sendEmptyMessage(1);
                     }else {
-                        mHandler.sendEmptyMessage(5);
+                        mHandler.sendEmptyMessage(3);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
