@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -42,9 +43,11 @@ public class Money_DetailActivity extends FragmentActivity implements View.OnCli
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		Window window = getWindow();
-		window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-		//设置状态栏颜色颜色
-		window.setStatusBarColor(getResources().getColor(R.color.main_app_color));
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+			//设置状态栏颜色颜色
+			window.setStatusBarColor(getResources().getColor(R.color.main_app_color));
+		}
 		super.onCreate(savedInstanceState);
 		instance = this;
 		Intent intent= getIntent();
