@@ -145,7 +145,7 @@ public class MyZYCommodyListActivity extends BaseActivity implements View.OnClic
                     int code = response.getInt("code");
                     if (code == 1) {
                         JSONArray arr = response.getJSONArray("data");
-                        if (arr != null && arr.length() > 0) {
+                        if (arr != null && arr.length() > 0 && listTb != null) {
                             for (int i = 0; i < arr.length(); i++) {
                                 TBbean data = new TBbean();
                                 JSONObject object = arr.getJSONObject(i);
@@ -203,7 +203,7 @@ public class MyZYCommodyListActivity extends BaseActivity implements View.OnClic
                     if (code == 1) {
                         CommodyList commodyList = gson.fromJson(response.toString(), CommodyList.class);
                         List<CommodyList.Data> listdata = commodyList.getList();
-                        if (listdata != null && listdata.size() > 0 && adapter != null) {
+                        if (listdata != null && listdata.size() > 0 && adapter != null && listCommodyData != null) {
                             listCommodyData.addAll(listdata);
                             adapter.addDataTop(listdata);
                             adapter.notifyDataSetChanged();
@@ -218,6 +218,9 @@ public class MyZYCommodyListActivity extends BaseActivity implements View.OnClic
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (page > 1) {
+                    page--;
+                }
             }
         });
         commody_grid.loadComplete();
@@ -236,7 +239,7 @@ public class MyZYCommodyListActivity extends BaseActivity implements View.OnClic
                     if (code == 1) {
                         ZYCommodyList commodyList = gson.fromJson(response.toString(), ZYCommodyList.class);
                         List<ZYCommodyList.ZYData> listData = commodyList.getData();
-                        if (listData != null && listData.size() > 0 && adapter != null) {
+                        if (listData != null && listData.size() > 0 && adapter != null && listZYData != null) {
                             listZYData.addAll(listData);
                             adapter.addData(commodyList.getData());
                             adapter.notifyDataSetChanged();
@@ -251,6 +254,9 @@ public class MyZYCommodyListActivity extends BaseActivity implements View.OnClic
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (page > 1) {
+                    page--;
+                }
                 Toast.makeText(instance, error.toString(), Toast.LENGTH_SHORT).show();
             }
         });
