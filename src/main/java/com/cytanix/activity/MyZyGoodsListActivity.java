@@ -101,7 +101,7 @@ public class MyZyGoodsListActivity extends BaseActivity implements View.OnClickL
                     if (code == 1) {
                         ZYCommodyList commodyList = gson.fromJson(response.toString(), ZYCommodyList.class);
                         List<ZYCommodyList.ZYData> zyDataList = commodyList.getData();
-                        if (zyDataList != null && zyDataList.size() > 0) {
+                        if (zyDataList != null && zyDataList.size() > 0 && listZYData != null) {
                             listZYData.addAll(zyDataList);
                             adapter.addList(zyDataList);
                             adapter.notifyDataSetChanged();
@@ -118,6 +118,10 @@ public class MyZyGoodsListActivity extends BaseActivity implements View.OnClickL
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (page > 1) {
+                    page--;
+                }
+                Toast.makeText(instance, "网络请求失败", Toast.LENGTH_SHORT).show();
             }
         });
         commody_grid.loadComplete();
