@@ -233,6 +233,9 @@ public class NewWebActivity extends BaseActivity implements View.OnClickListener
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		int screenWidth = dm.widthPixels;
+		if (popwindow == null || webtop == null) {
+			return;
+		}
 		int window_width = popwindow.getWidth();
 		int window_height = popwindow.getHeight();
 		int xpos = window_width - screenWidth + 10;
