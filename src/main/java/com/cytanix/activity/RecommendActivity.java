@@ -125,6 +125,7 @@ public class RecommendActivity extends BaseActivity implements View.OnClickListe
 			String smsContent1 = recommend_content.getText().toString().trim();
 			Intent it = new Intent(Intent.ACTION_VIEW);
 			it.putExtra("sms_body", smsContent1);
+			it.putExtra("address", recommend_phone.getText().toString().trim());
 			it.setType("vnd.android-dir/mms-sms");
 			startActivity(it);
 			break;
