@@ -195,6 +195,7 @@ public class RegisterActivity extends BaseActivity {
 		// 停止倒计时
 		if (mVarCodeCountDownTimer != null) {// 销毁计时器，要不然会在后台执行
 			mVarCodeCountDownTimer.cancel();
+			mVarCodeCountDownTimer.onFinish();
 		}
 		super.onStop();
 	}
