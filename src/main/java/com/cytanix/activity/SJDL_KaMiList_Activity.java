@@ -289,6 +289,10 @@ public class SJDL_KaMiList_Activity extends BaseActivity implements View.OnClick
                                         }
                                     }, 300);
                                 }
+                                if (beanList != null && beanList.size() >= page_size && adapter.getCount() < jsonObject.optInt("total")) {
+                                    page++;
+                                    getDataSearch(start_code, end_code);
+                                }
                             } else {
                                 lin_search_result.setVisibility(View.GONE);
                                 Toast.makeText(instance, msg, Toast.LENGTH_SHORT).show();
