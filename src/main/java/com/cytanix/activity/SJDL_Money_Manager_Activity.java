@@ -210,6 +210,12 @@ public class SJDL_Money_Manager_Activity extends BaseActivity implements View.On
             yes_pay_time = yestoday_detail.getPayedcount();//昨天支付次数
             yes_allpay_total = yestoday_detail.getPayedtotal();//支付总金额
             yes_yugu_total = yestoday_detail.getPredictiontotal();//预估总金额
+            if(!isToday){
+                tx_jiesuan_total.setText(yes_jiesuan);//昨天预估结算金额
+                pay_times.setText(yes_pay_time);//昨天付款次数
+                pay_total.setText(yes_allpay_total);//昨天付款总金额
+                tx_prediction_total.setText(yes_yugu_total);//昨天预估预估总金额
+            }
         }
     }
     @Override
