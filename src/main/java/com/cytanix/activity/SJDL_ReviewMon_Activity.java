@@ -206,6 +206,7 @@ public class SJDL_ReviewMon_Activity  extends BaseActivity  implements View.OnCl
                 swipeLayout.setRefreshing(false);
             }else{
                 beanList.clear();
+                adapter.notifyDataSetChanged();
 
                 loadAllData();//加载数据
                 new Handler().postDelayed(new Runnable() {
