@@ -62,6 +62,8 @@ public class SJDL_UserManager_Activity extends BaseActivity implements View.OnCl
 	private List<String> sjListID =	new ArrayList<>();
 	// 选中的商家ID
 	private String sel_sj_id = "";
+	// 当前搜索条件(未搜索时为null)
+	private String searchEdit, searchStart, searchEnd;
 
 	@Override
 	public void initViews(Bundle savedInstanceState) {
@@ -177,7 +179,9 @@ public class SJDL_UserManager_Activity extends BaseActivity implements View.OnCl
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError volleyError) {
-
+				if (page > 1) {
+					page--;
+				}
 			}
 		});
 		loadView.loadComplete();
@@ -189,7 +193,12 @@ public class SJDL_UserManager_Activity extends BaseActivity implements View.OnCl
 	@Override
 	public void onLoad() {
 		page++;
-		getData();
+		if (searchEdit == null) {
+			getData();
+		} else {
+			searchData(searchEdit, searchStart, searchEnd, sel_sj_id);
+			loadView.loadComplete();
+		}
 	}
 
 	@Override
@@ -220,6 +229,9 @@ public class SJDL_UserManager_Activity extends BaseActivity implements View.OnCl
 				adapter.notifyDataSetChanged();
 				hideSoftWorldInput(edit, true);
 				page = 1;
+				searchEdit = editStr;
+				searchStart = startData;
+				searchEnd = endData;
 				searchData(editStr, startData, endData,sel_sj_id);
 				break;
 			case R.id.tx_sel_type:  // 切换查询类型
@@ -280,7 +292,9 @@ public class SJDL_UserManager_Activity extends BaseActivity implements View.OnCl
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError volleyError) {
-
+				if (page > 1) {
+					page--;
+				}
 			}
 		});
 
