@@ -564,7 +564,7 @@ public class SJ_MessageDetil_Activity extends BaseActivity implements
 
                 case CUT_PIC:
                     if (resultCode == RESULT_OK) {
-                        Bundle extras = data.getExtras();
+                        Bundle extras = data != null ? data.getExtras() : null;
                         if (extras != null) {
                             Bitmap mBitmap = null;
                             if (mBitmap != null && !mBitmap.isRecycled()) {
@@ -670,9 +670,11 @@ public class SJ_MessageDetil_Activity extends BaseActivity implements
                             jsonObject.getInt("code");
                             String msg = jsonObject.getString("msg");
                             Toast.makeText(instance, msg, Toast.LENGTH_SHORT).show();
-                            imgList.remove(position - 1);
-                            adapter.addList(imgList);
-                            adapter.notifyDataSetChanged();
+                            if (imgList != null) {
+                                imgList.remove(position - 1);
+                                adapter.addList(imgList);
+                                adapter.notifyDataSetChanged();
+                            }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -715,7 +717,7 @@ public class SJ_MessageDetil_Activity extends BaseActivity implements
 
         } else {
             // iconUrl:file:///storage/emulated/0/data/header.jpg
-            if (data != null) {
+            if (data != null && data.getData() != null) {
                 originalImage(data);
             } else {
                 String path = Environment.getExternalStorageDirectory()
