@@ -76,6 +76,7 @@ public class Tengxun_MapActivity extends BaseActivity implements View.OnClickLis
     private boolean isFirst = true, isSj = false;
     private List<SuggestionResultObject.SuggestionData> dataList = new ArrayList<>();
     private String search_code = "";
+    private int poiRequestId;
     private double la_num, lo_num;
 
     @Override
@@ -216,11 +217,26 @@ public class Tengxun_MapActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void getPOI(String keyword) {
+        final int requestId = ++poiRequestId;
         SuggestionParam suggestionParam =
                 new SuggestionParam()
                         .keyword(keyword);
         TencentSearch search = new TencentSearch(instance);
-        search.suggestion(suggestionParam, this);
+        search.suggestion(suggestionParam, new HttpResponseListener() {
+            @Override
+            public void onSuccess(int requestType, BaseObject baseObject) {
+                if (requestId == poiRequestId) {
+                    Tengxun_MapActivity.this.onSuccess(requestType, baseObject);
+                }
+            }
+
+            @Override
+            public void onFailure(int requestType, String errorMsg, Throwable throwable) {
+                if (requestId == poiRequestId) {
+                    Tengxun_MapActivity.this.onFailure(requestType, errorMsg, throwable);
+                }
+            }
+        });
     }
 
     /**
