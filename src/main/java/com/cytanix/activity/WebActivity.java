@@ -205,6 +205,9 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
     }
 
     public void showPop(){
+        if (popwindow == null || webtop == null) {
+            return;
+        }
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         int hidth = dm.widthPixels;//屏幕宽度
