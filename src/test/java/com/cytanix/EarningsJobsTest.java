@@ -1,6 +1,7 @@
 package com.cytanix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -151,7 +152,11 @@ public class EarningsJobsTest {
 		Activity draw = tapTo(page, R.id.tx_withdrowMoney, WithDrawMoneyActivity.class);
 		TestHost.waitFor(() -> "xiaoming@example.com".equals(text(draw, R.id.tx_number)));
 		fill(draw, R.id.tx_withdraw_sel, "1");
-		tapAndToast(draw, R.id.tx_post, "提现申请已提交，等待审核");
+		ShadowToast.reset();
+		draw.findViewById(R.id.tx_post).performClick();
+		assertFalse(draw.findViewById(R.id.tx_post).isEnabled());// 提交中不能再点
+		TestHost.waitFor(() -> "提现申请已提交，等待审核".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(draw.findViewById(R.id.tx_post).isEnabled());
 		TestHost.waitFor(() -> "可用余额： 0.03元".equals(text(draw, R.id.tx_money)));
 		JsonArray txs = TestHost.server.list("union_withdrawals");
 		JsonObject last = txs.get(txs.size() - 1).getAsJsonObject();

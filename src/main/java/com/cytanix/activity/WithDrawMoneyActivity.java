@@ -205,6 +205,7 @@ public class WithDrawMoneyActivity extends BaseActivity implements
 
             @Override
             public void onResponse(JSONObject response) {
+                tx_post.setEnabled(true);
 
                 try {
                     int code = response.getInt("code");
@@ -222,9 +223,9 @@ public class WithDrawMoneyActivity extends BaseActivity implements
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                tx_post.setEnabled(true);
             }
         });
-        tx_post.setEnabled(true);
     }
 
     private void showMyDialog() {
