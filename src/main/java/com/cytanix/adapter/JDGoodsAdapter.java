@@ -78,7 +78,7 @@ public void clear()
             }
             holder.tx_title.setText(bean.getSkuName());
             holder.all_money.setText("¥" + bean.getWlPrice());
-            String num = bean.getDiscount();
+            String num = bean.getDiscount() == null ? "" : bean.getDiscount();
             if (num.contains(".")) {
                 num = num.substring(0, num.indexOf("."));
             }
