@@ -2,6 +2,7 @@ package com.cytanix.adapter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,12 +65,12 @@ public void clear()
         }
         JinDMeuaGoodsBean.GoodsDataBean bean = jdBean.get(position);
         if (bean != null) {
-                Picasso.with(context).load(bean.getPicUrl()).config(Bitmap.Config.RGB_565)
+                Picasso.with(context).load(TextUtils.isEmpty(bean.getPicUrl()) ? null : bean.getPicUrl()).config(Bitmap.Config.RGB_565)
                         .resize(300, 300)
                         .centerCrop().into(holder.img_icon);
             holder.tx_title.setText(bean.getSkuName());
             holder.all_money.setText("¥" + bean.getWlPrice());
-            String num = bean.getDiscount();
+            String num = bean.getDiscount() == null ? "" : bean.getDiscount();
             if(num.contains(".")){
                 num = num.substring(0,num.indexOf("."));
             }
