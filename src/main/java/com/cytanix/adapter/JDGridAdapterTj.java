@@ -65,7 +65,7 @@ public class JDGridAdapterTj extends BaseAdapter {
         if (data != null) {
             String url = data.getPicUrl();
                // protocol-relative URLs get an https scheme
-               if(!url.startsWith("http")){
+               if(url != null && !url.startsWith("http")){
                    url = "https:"+url;
                }
             Picasso.with(context).load(url).resize(300, 300)
