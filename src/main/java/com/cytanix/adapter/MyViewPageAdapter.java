@@ -27,7 +27,7 @@ public class MyViewPageAdapter extends PagerAdapter {
 	
 	@Override
 	public int getCount() {
-		return listStr.size() != 1?Integer.MAX_VALUE:1;
+		return (listStr != null ? listStr.size() : list.size()) != 1?Integer.MAX_VALUE:1;
 	}
 
 	@Override
