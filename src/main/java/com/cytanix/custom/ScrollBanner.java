@@ -55,7 +55,7 @@ public class ScrollBanner extends LinearLayout {
 			public void run() {
 				isShow = !isShow;
 				if (list != null && list.size() > 0) {
-					if (list != null && position == list.size())// 重新循环
+					if (list != null && position >= list.size())// 重新循环
 						position = 0;
 					if (isShow)
 						mBannerTV1.setText(list.get(position++));
