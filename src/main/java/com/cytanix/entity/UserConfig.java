@@ -177,6 +177,8 @@ public class UserConfig {
             phone = share.getString(context.getString(R.string.icallstorage_pho), "");
             password = share.getString(context.getString(R.string.icallstorage_pwd), "");
             uid = share.getString(context.getString(R.string.icallstorage_uid), "");
+            icon = share.getString(context.getString(R.string.icallstorage_icon), "");
+            nickname = share.getString(context.getString(R.string.icallstorage_nickname), "");
             sound = share.getString(context.getString(R.string.icallstorage_sound_url), "");
             IS_FIRST_LAUNCH = share.getBoolean(context.getString(R.string.first), true);
             shop_token = share.getString(context.getString(R.string.icallstorage_shop_token), "");
