@@ -311,22 +311,27 @@ public class All_AD_ListFrag extends BaseFragment implements View.OnClickListene
                         if (code==1||code==0) {
                             if (!TextUtils.isEmpty(pic_img_uel)) {
                                 if (img_position==1) {
+                                    removeLink(pic_list1, pic_url_list1);
                                     pic_list1.remove(pic_img_uel);
                                     adId1.remove(delAdId);
                                     adapter1.notifyDataSetChanged();
                                 }else if (img_position==2) {
+                                    removeLink(pic_list2, pic_url_list2);
                                     pic_list2.remove(pic_img_uel);
                                     adId2.remove(delAdId);
                                     adapter2.notifyDataSetChanged();
                                 }else if (img_position==3) {
+                                    removeLink(pic_list3, pic_url_list3);
                                     pic_list3.remove(pic_img_uel);
                                     adId3.remove(delAdId);
                                     adapter3.notifyDataSetChanged();
                                 }else if (img_position==4) {
+                                    removeLink(pic_list4, pic_url_list4);
                                     pic_list4.remove(pic_img_uel);
                                     adId4.remove(delAdId);
                                     adapter4.notifyDataSetChanged();
                                 }else if (img_position==5) {
+                                    removeLink(pic_list5, pic_url_list5);
                                     pic_list5.remove(pic_img_uel);
                                     adId5.remove(delAdId);
                                     adapter5.notifyDataSetChanged();
@@ -349,6 +354,13 @@ public class All_AD_ListFrag extends BaseFragment implements View.OnClickListene
 
     }
 
+
+    private void removeLink(List<String> pics, List<String> urls) {
+        int index = pics.indexOf(pic_img_uel);
+        if (index >= 0 && index < urls.size()) {
+            urls.remove(index);
+        }
+    }
 
     /**
      *代理商广告获取
@@ -429,35 +441,35 @@ public class All_AD_ListFrag extends BaseFragment implements View.OnClickListene
                 pic_list1.add(bean.getPic1());
                 adId1.add(bean.getId());
             }
-            if (!TextUtils.isEmpty(bean.getPic1_url())) {
+            if (!TextUtils.isEmpty(bean.getPic1())) {
                 pic_url_list1.add(bean.getPic1_url());
             }
             if (!TextUtils.isEmpty(bean.getPic2())) {
                 pic_list2.add(bean.getPic2());
                 adId2.add(bean.getId());
             }
-            if (!TextUtils.isEmpty(bean.getPic2_url())) {
+            if (!TextUtils.isEmpty(bean.getPic2())) {
                 pic_url_list2.add(bean.getPic2_url());
             }
             if (!TextUtils.isEmpty(bean.getPic3())) {
                 pic_list3.add(bean.getPic3());
                 adId3.add(bean.getId());
             }
-            if (!TextUtils.isEmpty(bean.getPic3_url())) {
+            if (!TextUtils.isEmpty(bean.getPic3())) {
                 pic_url_list3.add(bean.getPic3_url());
             }
             if (!TextUtils.isEmpty(bean.getPic4())) {
                 pic_list4.add(bean.getPic4());
                 adId4.add(bean.getId());
             }
-            if (!TextUtils.isEmpty(bean.getPic4_url())) {
+            if (!TextUtils.isEmpty(bean.getPic4())) {
                 pic_url_list4.add(bean.getPic4_url());
             }
             if (!TextUtils.isEmpty(bean.getPic5())) {
                 pic_list5.add(bean.getPic5());
                 adId5.add(bean.getId());
             }
-            if (!TextUtils.isEmpty(bean.getPic5_url())) {
+            if (!TextUtils.isEmpty(bean.getPic5())) {
                 pic_url_list5.add(bean.getPic5_url());
             }
         }
