@@ -227,6 +227,7 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                isRefresh = false;
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -239,6 +240,14 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
             @Override
             public void onErrorResponse(VolleyError arg0) {
                 //发生异常
+                if (!isRefresh && page > 1) {
+                    page -= 1;
+                }
+                isRefresh = false;
+                isLoading = false;
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), R.string.net_error, Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
@@ -427,6 +436,7 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
             if(!NetWorkUtils.isNetWorkAvailable(getActivity())){
                 //无网络
                 swipeLayout.setRefreshing(false);
+                isRefresh = false;
             }else{
                 //有网络，重新获取Data
                 page = 1;
@@ -435,7 +445,6 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
                     @Override
                     public void run() {
                         swipeLayout.setRefreshing(false);//不显示刷新进度条
-                        isRefresh = false;
                     }
                 }, 2000);
             }
