@@ -126,7 +126,7 @@ public class DL_SJList_Frag extends BaseFragment implements LoadListView.ILoadLi
 						Gson gson = new Gson();
 						DL_SJListBean bean = gson.fromJson(jsonObject.toString(), DL_SJListBean.class);
 						List<DL_SJListBean.DataBean> list = bean.getData();
-						if (list.size() > 0) {
+						if (list != null) {
 							AllSj_List = list;
 							adapter.addList(AllSj_List);
 							adapter.notifyDataSetChanged();
