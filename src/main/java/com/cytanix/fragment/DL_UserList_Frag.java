@@ -93,7 +93,9 @@ public class DL_UserList_Frag extends BaseFragment implements LoadListView.ILoad
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError volleyError) {
-
+				if (page > 1) {
+					page--;
+				}
 			}
 		});
 		load_list_view.loadComplete();
