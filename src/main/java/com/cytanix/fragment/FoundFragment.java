@@ -1082,6 +1082,10 @@ public class FoundFragment extends MyBaseFragment implements
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
+						if (page > 1) {
+							page--;
+						}
+						isLoad = false;
 					}
 				});
 	}
@@ -1314,7 +1318,12 @@ public class FoundFragment extends MyBaseFragment implements
 				@Override
 				public void run() {
 					if (hori_sctoll != null) {
-						moveScrollView();
+						hori_sctoll.post(new Runnable() {
+							@Override
+							public void run() {
+								moveScrollView();
+							}
+						});
 					}
 				}
 			};
@@ -1397,9 +1406,9 @@ public class FoundFragment extends MyBaseFragment implements
 						} else {
 							viewpage.setCurrentItem(nowIndex + 1);
 						}
-						if (handler != null) {
-							handler.postDelayed(viewpagerRunnable, 6000);
-						}
+					}
+					if (handler != null) {
+						handler.postDelayed(viewpagerRunnable, 6000);
 					}
 				}
 			};
@@ -1546,7 +1555,7 @@ public class FoundFragment extends MyBaseFragment implements
 						page = 1;
 						isLoad = true;
 						order = "";
-						listTb.clear();
+						listTb = new ArrayList<TBbean>();
 						getDataFromService();
 						getDataFromService2(order);
 						isRefresh = false;
@@ -1569,7 +1578,7 @@ public class FoundFragment extends MyBaseFragment implements
 			thread = null;
 		}
 		if (handler != null) {
-			handler.removeCallbacks(null);
+			handler.removeCallbacksAndMessages(null);
 		}
 		if (scrollTimer != null) {
 			scrollTimer.cancel();
