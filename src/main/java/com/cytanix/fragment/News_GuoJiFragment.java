@@ -79,10 +79,12 @@ public class News_GuoJiFragment extends  BaseFragment {
 	
 	
 	private void getNewData(String code) {
+		isLoadeding=true;
 		new AppActionImpl(getActivity()).GetNews(code, new Response.Listener<JSONObject>() {
 
 			@Override
 			public void onResponse(JSONObject response) {
+				isLoadeding=false;
 				try {
 					String reason = response.getString("reason");
 					if(reason.equals("成功的返回")){
@@ -107,10 +109,10 @@ public class News_GuoJiFragment extends  BaseFragment {
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				isLoadeding=false;
 				Toast.makeText(getActivity(), "数据丢失了", Toast.LENGTH_SHORT).show();
 			}
 		});
-		isLoadeding=false;
 	}
 	
 	
