@@ -421,6 +421,7 @@ public class OnLineFragment extends BaseFragment implements View.OnClickListener
 			isRefresh = true;
 			if (!NetWorkUtils.isNetWorkAvailable(getActivity())) {
 				swipeLayout.setRefreshing(false);
+				isRefresh = false;
 			} else {
 				new Handler().postDelayed(new Runnable() {
 					@Override
