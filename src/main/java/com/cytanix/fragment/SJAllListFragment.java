@@ -92,6 +92,9 @@ public class SJAllListFragment extends BaseFragment implements
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError volleyError) {
+						if (page > 1) {
+							page--;
+						}
 					}
 				});
 		load_view.loadComplete();
