@@ -342,7 +342,11 @@ public class SJDL_Card_ManagerFrag extends BaseFragment implements View.OnClickL
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                if (page > 1) {
+                    page--;
+                }
+                isLoad = false;
+                Toast.makeText(instance,"网络异常",Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -381,12 +385,14 @@ public class SJDL_Card_ManagerFrag extends BaseFragment implements View.OnClickL
                 str_start_num=edit_start_num.getText().toString().trim();
                 str_end_num=edit_end_num.getText().toString().trim();
                 dataType=2;
+                getAllState();
                 frozenAll();
                 break;
             case R.id.tx_jied_all:
                 str_start_num=edit_start_num.getText().toString().trim();
                 str_end_num=edit_end_num.getText().toString().trim();
                 dataType=2;
+                getAllState();
                 unfrozenAll();
                 break;
             case R.id.tx_cancle:
@@ -635,7 +641,11 @@ public class SJDL_Card_ManagerFrag extends BaseFragment implements View.OnClickL
         {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                if (page > 1) {
+                    page--;
+                }
+                isLoad = false;
+                Toast.makeText(instance,"网络异常",Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -680,6 +690,7 @@ public class SJDL_Card_ManagerFrag extends BaseFragment implements View.OnClickL
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 shangjia_ok.setEnabled(true);
+                Toast.makeText(instance,"网络异常",Toast.LENGTH_LONG).show();
             }
         });
         if (myDialog!=null){
