@@ -114,7 +114,10 @@ public class SJDL_WCZCard_ManagerFrag extends BaseFragment implements LoadListVi
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                if (page > 1) {
+                    page--;
+                }
+                Toast.makeText(instance, "网络错误,请稍后重试...", Toast.LENGTH_SHORT).show();
             }
         });
         load_view.loadComplete();
@@ -246,6 +249,7 @@ public class SJDL_WCZCard_ManagerFrag extends BaseFragment implements LoadListVi
             @Override
             public void onErrorResponse(VolleyError error) {
                 shangjia_ok.setEnabled(true);
+                Toast.makeText(instance, "充值失败,请检查网络后重试...", Toast.LENGTH_LONG).show();
             }
         });
         if (dialog != null) {
