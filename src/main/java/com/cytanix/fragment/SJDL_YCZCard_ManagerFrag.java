@@ -140,6 +140,10 @@ public class SJDL_YCZCard_ManagerFrag extends BaseFragment implements View.OnCli
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (page > 1) {
+                    page--;
+                }
+                Toast.makeText(instance, "网络请求失败", Toast.LENGTH_SHORT).show();
 
 
             }
