@@ -376,7 +376,8 @@ public class Search_appFragment extends BaseFragment implements View.OnClickList
                     lin_all_app.setVisibility(View.GONE);
                     dataListt.clear();
                     page=1;
-                    getDataSearch("popular");
+                    order="popular";
+                    getDataSearch(order);
                 }
             }
         }
@@ -468,7 +469,8 @@ public class Search_appFragment extends BaseFragment implements View.OnClickList
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                page--;
+                isLoading=false;
             }
         });
     }
