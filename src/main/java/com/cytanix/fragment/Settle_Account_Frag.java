@@ -140,6 +140,7 @@ public class Settle_Account_Frag extends BaseFragment implements View.OnClickLis
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 1 && resultCode == 2) {
             dataList.clear();
+            adapter.notifyDataSetChanged();
             getAllData();
         }
     }
