@@ -196,6 +196,8 @@ public class AgentJobsTest {
 		View cash = frag(s, 0);
 		((TextView) cash.findViewById(R.id.edit_cash)).setText("300");
 		tapToast(cash, R.id.shangjia_settle, "您的钱还不够哟...");
+		((TextView) cash.findViewById(R.id.edit_cash)).setText("250.5");
+		tapToast(cash, R.id.shangjia_settle, "您的钱还不够哟...");
 		cash.findViewById(R.id.set_way).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.yhk_sel).performClick();
 		assertEquals("银行卡", text(cash, R.id.set_way));

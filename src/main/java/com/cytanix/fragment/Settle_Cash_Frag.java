@@ -98,8 +98,8 @@ public class Settle_Cash_Frag extends BaseFragment implements View.OnClickListen
                     return;
                 }
                 try {
-                    int allMoney = Integer.valueOf(userConfig.effective);
-                    int tx_cash_num = Integer.valueOf(cash_num);
+                    double allMoney = Double.valueOf(userConfig.effective);
+                    double tx_cash_num = Double.valueOf(cash_num);
                     if(tx_cash_num<=0){
                         Toast.makeText(instance, "提现金额不能小于0元", Toast.LENGTH_SHORT).show();
                         return;
@@ -111,8 +111,7 @@ public class Settle_Cash_Frag extends BaseFragment implements View.OnClickListen
                     getSubmitSettle(cash_num, pay_type);
                     hideSoftWorldInput(edit_cash, true);//隐藏软键盘
                 } catch (Exception e) {
-                    getSubmitSettle(cash_num, pay_type);
-                    hideSoftWorldInput(edit_cash, true);//隐藏软键盘
+                    Toast.makeText(instance, "请输入提现金额", Toast.LENGTH_SHORT).show();
                 }
                 break;
         }
