@@ -404,16 +404,16 @@ public class TestFragment extends BaseFragment implements SwipeRefreshLayout
         List<View> listView = new ArrayList<>();
         for (int i = 0; i <= FoorNum; i++) {
             if (FoorNum == 0) {
-                sublist = newsDataList.subList(0, newsDataList.size());
+                sublist = new ArrayList<>(newsDataList.subList(0, newsDataList.size()));
             } else {
                 if (i == 1 && newsDataList.size() == 10) {
                     FoorNum = 0;
                     continue;
                 } else {
                     if (i == 0) {
-                        sublist = newsDataList.subList(0, 10);
+                        sublist = new ArrayList<>(newsDataList.subList(0, 10));
                     } else if (i == 1) {
-                        sublist = newsDataList.subList(10, newsDataList.size());
+                        sublist = new ArrayList<>(newsDataList.subList(10, newsDataList.size()));
                     }
                 }
             }
@@ -588,7 +588,11 @@ public class TestFragment extends BaseFragment implements SwipeRefreshLayout
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                if (page > 1) {
+                    page--;
+                }
                 adapter.notifyDataSetChanged();
+                isLoad = false;
             }
         });
     }
@@ -843,9 +847,9 @@ public class TestFragment extends BaseFragment implements SwipeRefreshLayout
                         } else {
                             ad_viewpage.setCurrentItem(nowIndex + 1);
                         }
-                        if (handler != null) {
-                            handler.postDelayed(viewpagerRunnable, 6000);
-                        }
+                    }
+                    if (handler != null) {
+                        handler.postDelayed(viewpagerRunnable, 6000);
                     }
                 }
             };
@@ -1106,6 +1110,14 @@ public class TestFragment extends BaseFragment implements SwipeRefreshLayout
     public void onPause() {
         super.onPause();
         stopRun();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (handler != null && viewpagerRunnable != null) {
+            handler.removeCallbacks(viewpagerRunnable);
+        }
+        super.onDestroy();
     }
 
 
