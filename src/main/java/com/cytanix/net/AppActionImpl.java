@@ -1,6 +1,7 @@
 package com.cytanix.net;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.android.volley.DefaultRetryPolicy;
@@ -491,7 +492,7 @@ public class AppActionImpl implements AppAction {
         StringBuffer str=new StringBuffer();
         str.append("More/feedBack?phone="+config.phone);
         str.append("&agent_id="+Configure.agent_id);
-        str.append("&contents="+content);
+        str.append("&contents="+Uri.encode(content));
         str.append("&sign="+MD5.toMD5("feedBack"+config.phone+Configure.sign_key+Configure.agent_id));
         String url=Api.BIZ+str.toString();
         JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST,url,null,listener,errorListener);
@@ -695,7 +696,7 @@ public class AppActionImpl implements AppAction {
         str.append("Datk/getAllGoods?");
         str.append("phone="+config.phone);
         str.append("&agent_id="+Configure.agent_id);
-        str.append("&search="+search);
+        str.append("&search="+Uri.encode(search));
         str.append("&sign="+MD5.toMD5("getAllGoods"+config.phone+Configure.sign_key+Configure.agent_id));
         String url=Api.BIZ+str.toString();
         JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST,url,null,listener,errorListener);
