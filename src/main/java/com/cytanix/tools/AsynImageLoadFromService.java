@@ -82,7 +82,7 @@ public class AsynImageLoadFromService {
 	 * @param imageView   需要显示图片的imageview
 	 */
 	public void enquequeLoadPhoto(String url, ImageView imageView,View view) {
-		if (isTaskExisted(url))
+		if (isTaskExisted(url, imageView))
 			return;// 如果任务已经存在了则不重复添加任务
 
 		//创建一个新的任务
@@ -94,7 +94,7 @@ public class AsynImageLoadFromService {
 	}
 
 	// 判断是否已有线程在执行当前下载任务
-	private boolean isTaskExisted(String url) {
+	private boolean isTaskExisted(String url, ImageView imageView) {
 		if (url == null) {
 			return false;
 		}
@@ -102,7 +102,7 @@ public class AsynImageLoadFromService {
 			int size = mTaskQueue.size();
 			for (int i = 0; i < size; i++) {
 				LoadPhotoTask task = mTaskQueue.get(i);
-				if (task != null && task.getUrl().equals(url))
+				if (task != null && task.getUrl().equals(url) && task.imageView == imageView)
 					return true;
 			}
 		}
@@ -110,8 +110,12 @@ public class AsynImageLoadFromService {
 	}
 
 	private void removeTask(LoadPhotoTask task) {
-		synchronized (mTaskQueue) {
-			mTaskQueue.remove(task);
+		List<LoadPhotoTask> queue = mTaskQueue;
+		if (queue == null) {
+			return;
+		}
+		synchronized (queue) {
+			queue.remove(task);
 		}
 	}
 
@@ -140,7 +144,11 @@ public class AsynImageLoadFromService {
 	 * @return  true 不一致,false一致
 	 */
 	private boolean imageViewReused(ImageView imageView, String url) {
-		String tag = mImageViews.get(imageView);
+		Map<ImageView, String> views = mImageViews;
+		if (views == null) {
+			return true;
+		}
+		String tag = views.get(imageView);
 		if (tag == null || !tag.equals(url)) {
 			return true;
 		}
