@@ -140,7 +140,7 @@ public class CallsLogDB extends ContentResolver {
 		Cursor c = context.getContentResolver().query(
 				ContactsContract.Data.CONTENT_URI,
 				new String[] { Phone.NUMBER },
-				"mimetype = 'vnd.android.cursor.item/phone_v2 ' and contact_id = ?",
+				"mimetype = 'vnd.android.cursor.item/phone_v2' and contact_id = ?",
 				new String[] { id }, null);
 		if (c.moveToFirst()) {
 			String name = c.getString(0);
@@ -176,6 +176,7 @@ public class CallsLogDB extends ContentResolver {
 			if (uri != null && rs != null) {
 				try {
 					insertresult = context.getContentResolver().insert(uri, cv);
+					result = ContentUris.parseId(insertresult);
 				} catch (Exception e) {
 					Log.e("insert这里有错误", "++++++++++++++++++");
 				}
