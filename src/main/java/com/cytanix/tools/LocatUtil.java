@@ -6,7 +6,7 @@ public class LocatUtil
 	 * 腾讯地图坐标转百度地图
 	 * */
 	public static String map_tx2bd(double lat , double lon){
-		double x_pi = 3.141592653589793;
+		double x_pi = 3.141592653589793 * 3000.0 / 180.0;
 		double x = lon;
 		double y = lat;
 		double z = Math.sqrt(x * x + y * y) + 0.00002 * Math.sin(y * x_pi);
