@@ -18,6 +18,7 @@ public class Misc {
 			}
 			
 		} catch (Exception e) {
+			throw (e instanceof IOException) ? (IOException) e : new IOException(e.toString());
 		}
 		byte[] bytes = bos.toByteArray();
 		try {
