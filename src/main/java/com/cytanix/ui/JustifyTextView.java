@@ -8,6 +8,8 @@ import android.graphics.Paint.FontMetrics;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
+import java.util.Arrays;
+
 import com.cytanix.R;
 import com.cytanix.tools.JeterUnitUtils;
 
@@ -30,7 +32,7 @@ public class JustifyTextView extends TextView {
 			switch (attr) {
 			case 0:
 				int textSize = a.getDimensionPixelSize(attr, 24);
-				mPaint.setTextSize(JeterUnitUtils.sp2px(context, textSize));
+				mPaint.setTextSize(textSize);
 				break;
 
 			case 1:
@@ -74,7 +76,7 @@ public class JustifyTextView extends TextView {
 			return a;
 		}
 		int start = 0, end = 1, i = 0;
-		int lines = (int) Math.ceil(textWidth / width);
+		int lines = length + 1;
 		String[] lineTexts = new String[lines];
 
 		while (start < length) {
@@ -92,7 +94,7 @@ public class JustifyTextView extends TextView {
 			end += 1;
 		}
 
-		return lineTexts;
+		return Arrays.copyOf(lineTexts, i + 1);
 	}
 
 }
