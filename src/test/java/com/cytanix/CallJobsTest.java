@@ -240,6 +240,18 @@ public class CallJobsTest {
 		next(main, MyMessageActivity.class);// 查看
 	}
 
+	@Test
+	public void messagesOfAnEarlierVersionStillOpen() {
+		Context app = RuntimeEnvironment.getApplication();
+		app.getDatabasePath("xiaoxi.db").getParentFile().mkdirs();
+		SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(app.getDatabasePath("xiaoxi.db"), null);
+		old.execSQL("create table xiaox(_id integer primary key autoincrement,title varchar(30),msg2 varchar(200),time varchar(30))");
+		old.execSQL("insert into xiaox(title,msg2,time) values('话费优惠','本周回拨每分钟立减一分。','2099-01-01 08:00:00')");
+		old.setVersion(4);
+		old.close();
+		assertEquals("本周回拨每分钟立减一分。", new dbutil(app).find().get(0).getMsg2());
+	}
+
 	private void open() {
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.cytanix");
 		main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();

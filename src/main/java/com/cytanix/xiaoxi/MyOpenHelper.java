@@ -1,6 +1,7 @@
 package com.cytanix.xiaoxi;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -22,6 +23,10 @@ public class MyOpenHelper extends SQLiteOpenHelper{
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
 	{
-		db.execSQL("alter table xiaox add msg2 varchar(200)");
+		Cursor c = db.rawQuery("select * from xiaox limit 0", null);
+		boolean hasMsg2 = c.getColumnIndex("msg2") != -1;
+		c.close();
+		if (!hasMsg2)
+			db.execSQL("alter table xiaox add msg2 varchar(200)");
 		
 	}}
