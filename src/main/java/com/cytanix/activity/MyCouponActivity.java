@@ -156,7 +156,7 @@ public class MyCouponActivity extends BaseActivity implements
 		if (isPK) {
 			try {
 				String url = "openapp.jdmobile://virtual?params=%7B%22category%22:%22jump%22,%22des%22:%22m%22,%22sourceValue%22:%22babel-act%22,%22sourceType%22:%22babel%22,%22url%22:%22"
-						+ jdUrl + "%22,%22M_sourceFrom%22:%22H5_UL%22%7D";
+						+ Uri.encode(jdUrl) + "%22,%22M_sourceFrom%22:%22H5_UL%22%7D";
 				Intent intent = new Intent();
 				intent.setAction("android.intent.action.VIEW");
 				Uri uri = Uri.parse(url);
