@@ -133,7 +133,7 @@ public class MyCollectAdapter extends BaseAdapter {
                 JDGoodsDital.DataBean jd_data = jd_dital.getData();
                 if (jd_data != null) {
                     String imhUrl = jd_data.getPicUrl();
-                    if (!imhUrl.startsWith("http"))
+                    if (imhUrl != null && !imhUrl.startsWith("http"))
                         imhUrl = "https:" + imhUrl;
                     Picasso.with(context).load(imhUrl).resize(300, 300).centerCrop().config(Bitmap.Config.RGB_565).into(holder.img_goods_icon);
                     holder.tx_goods_title.setText(jd_data.getSkuName());
