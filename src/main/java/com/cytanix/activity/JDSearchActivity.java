@@ -73,6 +73,9 @@ public class JDSearchActivity extends BaseActivity implements LoadListView.ILoad
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError volleyError) {
+				if (page > 1) {
+					page--;
+				}
 				list.loadComplete();
 				TUtils.showShort(JDSearchActivity.this, getString(R.string.net_error));
 			}
