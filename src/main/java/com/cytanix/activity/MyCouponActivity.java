@@ -90,6 +90,9 @@ public class MyCouponActivity extends BaseActivity implements
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError arg0) {
+				if (page > 1) {
+					page--;
+				}
 			}
 		});
 		listView.loadComplete();
