@@ -69,6 +69,9 @@ public class My_Friend_Activity extends BaseActivity implements LoadListView.ILo
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				if (page > 1) {
+					page--;
+				}
 				friend_list.loadComplete();
 				TUtils.showShort(My_Friend_Activity.this, getString(R.string.net_error));
 			}
