@@ -120,6 +120,9 @@ public class Sj_Meua_ListActivity extends BaseActivity implements View.OnClickLi
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        if (page > 1) {
+                            page--;
+                        }
                         loadView.loadComplete();
                     }
                 });
