@@ -181,7 +181,9 @@ public class JD_AllFragment extends BaseFragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                if (page > 1) {
+                    page--;
+                }
             }
         });
     }
