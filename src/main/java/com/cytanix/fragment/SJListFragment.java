@@ -107,7 +107,9 @@ public class SJListFragment extends BaseFragment implements LoadListView.ILoadLi
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                if (page > 1) {
+                    page--;
+                }
             }
         });
 
