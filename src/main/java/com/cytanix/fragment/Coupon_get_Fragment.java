@@ -103,7 +103,9 @@ public class Coupon_get_Fragment extends BaseFragment implements LoadListView.IL
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
-
+                        if (page > 1) {
+                            page--;
+                        }
                     }
                 });
         my_listview.loadComplete();
