@@ -91,7 +91,9 @@ public class SJErrListFragment extends BaseFragment implements LoadListView.ILoa
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                if (page > 1) {
+                    page--;
+                }
             }
         });
 
