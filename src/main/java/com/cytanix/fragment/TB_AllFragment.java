@@ -194,6 +194,9 @@ public class TB_AllFragment extends BaseFragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError arg0) {
+                if (page > 1) {
+                    page--;
+                }
                 if (isLoadMore) {
                     mHandler.sendEmptyMessage(4);
                 } else {
