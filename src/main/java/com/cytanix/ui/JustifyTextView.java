@@ -11,7 +11,6 @@ import android.widget.TextView;
 import java.util.Arrays;
 
 import com.cytanix.R;
-import com.cytanix.tools.JeterUnitUtils;
 
 public class JustifyTextView extends TextView {
 	private Paint mPaint = new Paint();
