@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.support.v4.util.LruCache;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,7 @@ import com.cytanix.activity.MainActivity;
 import com.cytanix.activity.RegisterActivity;
 import com.cytanix.entity.CommodyList;
 import com.cytanix.entity.UserConfig;
+import com.cytanix.tools.ImageLruCache;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
+import java.lang.ref.SoftReference;
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 /**
@@ -99,6 +103,19 @@ public class StartTest {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, launcher()).setup().get();
 		assertTrue(main.isFinishing());
 		assertEquals(RegisterActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void imageCacheKeepsItsSizeWhenAPictureIsCollected() throws Exception {
+		Field field = ImageLruCache.class.getDeclaredField("lruCache");
+		field.setAccessible(true);
+		LruCache<String, SoftReference<Bitmap>> lru = (LruCache<String, SoftReference<Bitmap>>) field.get(App.getLruCache());
+		App.getLruCache().putBitmap("a.png", Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888));
+		lru.get("a.png").clear();// as the collector does
+		App.getLruCache().putBitmap("a.png", Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888));
+		lru.evictAll();
+		assertEquals(0, lru.size());
 	}
 
 	private static void texts(View v, StringBuilder out) {

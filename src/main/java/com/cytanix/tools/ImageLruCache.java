@@ -20,20 +20,31 @@ public class ImageLruCache
 		int cacheSize = maxMemory / 8;
 		lruCache = new LruCache<String, SoftReference<Bitmap>>(cacheSize)
 		{
-			@SuppressLint("NewApi")
 			@Override
 			protected int sizeOf(String key, SoftReference<Bitmap> value)
 			{
-				Bitmap bitmap = value.get();
-				return bitmap !=null ? value.get().getByteCount() / 1024 : 0;
+				return ((BitmapReference) value).size;
 			}
 		};
+	}
+
+	/** 记下放入时的大小：位图被回收后移出缓存时减去的仍是这个大小 */
+	private static class BitmapReference extends SoftReference<Bitmap>
+	{
+		final int size;
+
+		@SuppressLint("NewApi")
+		BitmapReference(Bitmap bitmap)
+		{
+			super(bitmap);
+			size = bitmap.getByteCount() / 1024;
+		}
 	}
 
 	public void putBitmap(String imageUrl, Bitmap bitmap)
 	{
 		if (bitmap != null)
-		lruCache.put(imageUrl, new SoftReference<Bitmap>(bitmap));
+		lruCache.put(imageUrl, new BitmapReference(bitmap));
 	}
 
 	public Bitmap getBitmap(String imageUrl)
