@@ -158,7 +158,7 @@ public class AccountJobsTest {
 		assertTrue(icon.isFinishing());
 		JsonObject user = TestHost.server.find("users", "phone", PHONE);
 		assertEquals("大明", user.get("nickname").getAsString());
-		assertTrue(user.get("icon").getAsString().endsWith("icon.jpg"));
+		assertTrue(user.get("icon").getAsString().startsWith(TestHost.server.base + "img/icon1_"));// the picture itself, not its path on the phone
 
 		shadowOf(main).receiveResult(toIcon, shadowOf(icon).getResultCode(), null);
 		assertEquals("大明", ((TextView) main.findViewById(R.id.nick_name)).getText().toString());

@@ -85,9 +85,8 @@ class AccountRoutes {
 				return StubServer.result(3, "用户信息错误", null);
 			}
 			user.addProperty("nickname", req.get("nickname"));
-			String icon = req.get("usericon");
-			if (!icon.isEmpty() && !icon.equals("null")) {
-				user.addProperty("icon", icon);
+			if (req.files.containsKey("usericon")) {
+				user.addProperty("icon", s.base + "img/icon" + user.get("uid").getAsString() + "_" + System.nanoTime() + ".png");
 			}
 			JsonObject data = new JsonObject();
 			data.addProperty("nickname", user.get("nickname").getAsString());

@@ -14,7 +14,11 @@ import com.cytanix.entity.Configure;
 import com.cytanix.entity.UserConfig;
 import com.cytanix.tools.MD5;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.util.UUID;
 
 import org.feezu.liuli.timeselector.Utils.TextUtil;
 import org.json.JSONObject;
@@ -444,16 +448,45 @@ public class AppActionImpl implements AppAction {
      * @param errorListener
      */
     @Override
-    public void UploadFile(String name,File file,Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
+    public void UploadFile(String name,final File file,Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         StringBuffer str=new StringBuffer();
         str.append("Fx/uploadUserInfo?");
         str.append("&phone="+config.phone);
         str.append("&agent_id="+Configure.agent_id);
         str.append("&sign="+MD5.toMD5("uploadUserInfo"+config.phone+Configure.sign_key+Configure.agent_id));
         str.append("&nickname="+name);
-        str.append("&usericon="+file);
         String url=Api.BIZ+str.toString();
-        JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST,url,null,listener,errorListener);
+        final String boundary=UUID.randomUUID().toString();
+        //头像图片的内容以 multipart/form-data 的 usericon 字段上传
+        JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST,url,null,listener,errorListener){
+            @Override
+            public String getBodyContentType() {
+                return "multipart/form-data; boundary="+boundary;
+            }
+
+            @Override
+            public byte[] getBody() {
+                ByteArrayOutputStream body=new ByteArrayOutputStream();
+                try {
+                    if (file!=null) {
+                        body.write(("--"+boundary+"\r\nContent-Disposition: form-data; name=\"usericon\"; filename=\""+file.getName()
+                                +"\"\r\nContent-Type: image/jpeg\r\n\r\n").getBytes("utf-8"));
+                        FileInputStream in=new FileInputStream(file);
+                        byte[] buffer=new byte[1024];
+                        int len;
+                        while ((len=in.read(buffer))!=-1) {
+                            body.write(buffer,0,len);
+                        }
+                        in.close();
+                        body.write("\r\n".getBytes("utf-8"));
+                    }
+                    body.write(("--"+boundary+"--\r\n").getBytes("utf-8"));
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                return body.toByteArray();
+            }
+        };
         request.setRetryPolicy(new DefaultRetryPolicy(15000,1,1));
         requestQueue.add(request);
 
