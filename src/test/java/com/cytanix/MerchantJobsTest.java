@@ -116,6 +116,9 @@ public class MerchantJobsTest {
 		d.findViewById(R.id.post_logo).performClick();
 		pickAndCrop(d, "上传成功");
 		assertTrue(TestHost.server.find("traders", "id", "1").get("logo").getAsString().contains("img/logo1_"));
+		d.findViewById(R.id.tx_post_icon).performClick();
+		pickAndCrop(d, "上传成功");
+		assertTrue(TestHost.server.find("merchants", "login_name", "sj001").get("avatar").getAsString().contains("img/avatar1_"));
 	}
 
 	@Test

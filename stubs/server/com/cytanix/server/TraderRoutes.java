@@ -77,9 +77,13 @@ class TraderRoutes {
 			return StubServer.result(1, "获取成功", d);
 		});
 
-		// 修改资料、位置（province…lnt）或上传 logo（文件 logo）；公开的资料写在 "traders" 中，附近的商家随之改变
+		// 修改资料、位置（province…lnt）或上传头像（文件 avatar）、logo（文件 logo）；公开的资料写在 "traders" 中，附近的商家随之改变
 		owned(s, "api/Trader/uploadTrader", "merchants", (req, m) -> {
 			JsonObject t = trader(s, m);
+			if (req.files.containsKey("avatar")) {
+				m.addProperty("avatar", s.base + "img/avatar" + str(m, "trader_id") + "_" + System.nanoTime() + ".png");
+				return StubServer.result(1, "上传成功", null);
+			}
 			if (req.files.containsKey("logo")) {
 				t.addProperty("logo", s.base + "img/logo" + str(m, "trader_id") + "_" + System.nanoTime() + ".png");
 				return StubServer.result(1, "上传成功", null);

@@ -483,7 +483,7 @@ public class SJ_MessageDetil_Activity extends BaseActivity implements
                 });
     }
 
-    //上传品牌logo
+    //上传头像或品牌logo
     private void upLoadParams(String logo_url) {
 
         TUtils.showProgressDialog("上传中...", instance);
@@ -498,7 +498,7 @@ public class SJ_MessageDetil_Activity extends BaseActivity implements
 
         String requestURL = Api.SJDL+"uploadTrader";
 
-        uploadUtil.uploadFile(logo_url, "logo", requestURL, params);
+        uploadUtil.uploadFile(logo_url, type == 1 ? "avatar" : "logo", requestURL, params);
 
     }
 
@@ -591,7 +591,9 @@ public class SJ_MessageDetil_Activity extends BaseActivity implements
                                     Bitmap bitmap = MediaStore.Images.Media
                                             .getBitmap(getContentResolver(),
                                                     cropImageUri);
-                                    if (type == 2) {
+                                    if (type == 1) {
+                                        initbitmapView(bitmap);
+                                    } else if (type == 2) {
                                         img_sj_logo.setImageBitmap(bitmap);
                                         logo_url = TUtils.saveTempBitmap(bitmap, "logo.jpg");
                                         upLoadParams(logo_url);
@@ -638,6 +640,7 @@ public class SJ_MessageDetil_Activity extends BaseActivity implements
             }
             icon_url = TUtils.saveTempBitmap(mBitmap, "icon.jpg");
             edit_cash_per.setText(icon_url);
+            upLoadParams(icon_url);
 
         } else if (type == 2) {
             File file;
