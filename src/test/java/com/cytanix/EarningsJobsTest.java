@@ -185,6 +185,13 @@ public class EarningsJobsTest {
 		tapAndToast(set, R.id.tx_post, "提现金额不能未空");
 		fill(set, R.id.tx_withdraw_sel, "5");
 		tapAndToast(set, R.id.tx_post, "可用收益不足");
+		TestHost.server.state.getAsJsonObject("union_setting").addProperty("tx_set", "12");
+		Activity least = tapTo(page, R.id.tx_withdrowMoney, WithDrawMoneyActivity.class);
+		TestHost.waitFor(() -> {// the picker offers amounts from the least one that the setting allows
+			least.findViewById(R.id.tx_withdraw_sel).performClick();
+			ShadowDialog.getLatestDialog().findViewById(R.id.tx_ok).performClick();
+			return "13".equals(text(least, R.id.tx_withdraw_sel));
+		});
 		TestHost.server.state.getAsJsonObject("union_setting").addProperty("is_open", "0");
 		Activity closed = tapTo(page, R.id.tx_withdrowMoney, WithDrawMoneyActivity.class);
 		TestHost.waitFor(() -> text(closed, R.id.tx_number).length() > 0);

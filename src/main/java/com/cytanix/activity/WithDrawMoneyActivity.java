@@ -246,7 +246,7 @@ public class WithDrawMoneyActivity extends BaseActivity implements
 
         ArrayList<String> grade = new ArrayList<>();
         int num=Integer.valueOf(lowest);
-        for (int i = num; i < 10; i++) {
+        for (int i = num; i < num + 9; i++) {
             grade.add(i + "");
         }
         pickerView.setData(grade);
