@@ -8,8 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -134,12 +139,19 @@ public class PayJobsTest {
 		rec.findViewById(R.id.recommend_commit).performClick();
 		assertEquals(View.GONE, rec.findViewById(R.id.recommend_1).getVisibility());
 		assertEquals(View.VISIBLE, rec.findViewById(R.id.recommend_2).getVisibility());
+		Robolectric.setupContentProvider(PhoneBook.class, "contacts");
+		rec.findViewById(R.id.recommend_contact).performClick();
+		Intent pick = shadowOf(rec).getNextStartedActivity();
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		shadowOf(rec).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.withAppendedPath(pick.getData(), "1")));
+		assertEquals("13800000002", text(rec, R.id.recommend_phone));
 		fill(rec, R.id.recommend_content, "一起用 Cytanix");
 		rec.findViewById(R.id.recommend_commit2).performClick();
 		Intent it = shadowOf(rec).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, it.getAction());
 		assertEquals("vnd.android-dir/mms-sms", it.getType());
 		assertEquals("一起用 Cytanix", it.getStringExtra("sms_body"));
+		assertEquals("13800000002", it.getStringExtra("address"));
 		rec.findViewById(R.id.recommend_cancel).performClick();
 		assertTrue(rec.isFinishing());
 	}
@@ -212,5 +224,40 @@ public class PayJobsTest {
 		ShadowToast.reset();
 		a.findViewById(id).performClick();
 		assertEquals(toast, ShadowToast.getTextOfLatestToast());
+	}
+
+	/** The phone book as the contact picker's answer reads it: one phone with its number. */
+	public static class PhoneBook extends ContentProvider {
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor cursor = new MatrixCursor(new String[] { "_id", "number" });
+			cursor.addRow(new Object[] { uri.getLastPathSegment(), "13800000002" });
+			return cursor;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
 	}
 }

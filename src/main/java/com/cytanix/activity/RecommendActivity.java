@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.Contacts;
 import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
@@ -62,6 +63,8 @@ public class RecommendActivity extends BaseActivity implements View.OnClickListe
 				respon(data.getIntExtra("requestCode", 1000),
 						data.getIntExtra("resultCode", 10001), data);
 			}
+		} else if (requestCode == 0 && resultCode == RESULT_OK) {
+			respon(requestCode, resultCode, data);
 		}
 	}
 
@@ -120,6 +123,9 @@ public class RecommendActivity extends BaseActivity implements View.OnClickListe
 			break;
 		case R.id.recommend_cancel:
 			finish();
+			break;
+		case R.id.recommend_contact:
+			startActivityForResult(new Intent(Intent.ACTION_PICK, Contacts.Phones.CONTENT_URI), 0);
 			break;
 		case R.id.recommend_commit2:
 			String smsContent1 = recommend_content.getText().toString().trim();
