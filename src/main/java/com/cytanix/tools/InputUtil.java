@@ -5,7 +5,10 @@ import android.os.Environment;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
+import java.io.ObjectStreamClass;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -24,7 +27,16 @@ public class InputUtil<T> {
 		}
 		ObjectInputStream ois = null;
 		try {
-			ois = new ObjectInputStream(new FileInputStream(file));
+			ois = new ObjectInputStream(new FileInputStream(file)) {
+				// 外部存储的文件别的应用也能写：只建 OutputUtil 写入的列表和本应用实体类的对象
+				@Override
+				protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+					if (!desc.getName().equals(ArrayList.class.getName()) && !desc.getName().startsWith("com.cytanix.entity.")) {
+						throw new InvalidClassException(desc.getName(), "不是 OutputUtil 写入的类型");
+					}
+					return super.resolveClass(desc);
+				}
+			};
 			return (List<T>) ois.readObject();
 		} catch (Exception e) {
 			e.printStackTrace();
