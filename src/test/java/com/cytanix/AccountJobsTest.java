@@ -61,6 +61,7 @@ public class AccountJobsTest {
 		assertEquals("abc123", user.get("pwd").getAsString());
 		UserConfig.instance().getUserConfig(RuntimeEnvironment.getApplication());
 		assertTrue(UserConfig.instance().isLogin);
+		assertFalse(UserConfig.instance().password.contains("abc123"));// kept only as a hash
 		assertEquals(user.get("uid").getAsString(), UserConfig.instance().uid);
 	}
 
@@ -109,7 +110,11 @@ public class AccountJobsTest {
 		assertEquals("修改密码成功，您的密码是：abc12345请牢记!", dialogText());
 		assertEquals("abc12345", TestHost.server.find("users", "phone", PHONE).get("pwd").getAsString());
 		UserConfig.instance().getUserConfig(RuntimeEnvironment.getApplication());
-		assertEquals("abc12345", UserConfig.instance().password);
+		assertFalse(UserConfig.instance().password.contains("abc12345"));// kept only as a hash
+		RetakePwdActivity again = Robolectric.buildActivity(RetakePwdActivity.class).setup().get();
+		fill(again, R.id.et_old_pwd, "abc12345");
+		again.findViewById(R.id.retake_commit).performClick();
+		assertEquals("请输入6-15位数字或者字母的密码", ShadowToast.getTextOfLatestToast());// past the old password
 	}
 
 	@Test

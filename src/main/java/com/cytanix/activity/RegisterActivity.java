@@ -20,6 +20,7 @@ import com.cytanix.entity.UserConfig;
 import com.cytanix.net.AppAction;
 import com.cytanix.net.AppActionImpl;
 import com.cytanix.tools.IcallUtils;
+import com.cytanix.tools.MD5;
 import com.cytanix.tools.SPUtils;
 import com.cytanix.tools.TUtils;
 import com.cytanix.tools.ViewUtils;
@@ -240,7 +241,7 @@ public class RegisterActivity extends BaseActivity {
 							switch (code) {
 							case 1:// 成功
 								config.phone = phone;
-								config.password = password;
+								config.password = MD5.toMD5(phone + password);
 								config.uid = uid;
 								config.isLogin = true;
 								config.saveUserConfig(RegisterActivity.this);

@@ -16,6 +16,7 @@ import com.cytanix.entity.UserConfig;
 import com.cytanix.net.AppAction;
 import com.cytanix.net.AppActionImpl;
 import com.cytanix.tools.IcallUtils;
+import com.cytanix.tools.MD5;
 import com.cytanix.tools.NetWorkUtils;
 import com.cytanix.tools.TUtils;
 import com.cytanix.ui.DialogManager;
@@ -85,7 +86,7 @@ public class RetakePwdActivity extends BaseActivity implements View.OnClickListe
 			if (IcallUtils.isNull(oldpassword)) {
 				Toast.makeText(getApplicationContext(), "请输入原密码", Toast.LENGTH_SHORT)
 						.show();
-			}else if(!oldpassword.equals(config.password)){
+			}else if(!MD5.toMD5(config.phone + oldpassword).equals(config.password) && !oldpassword.equals(config.password)){
 				Toast.makeText(getApplicationContext(), "原密码错误",
 						Toast.LENGTH_SHORT).show();
 			}else if(newPassword.length()<6||newPassword.length()>15||!IcallUtils.isPwd(newPassword)){
@@ -149,7 +150,7 @@ public class RetakePwdActivity extends BaseActivity implements View.OnClickListe
 					String msg =arg0.getString("msg");
 					switch (code) {
 					case 1:
-						config.password = newPwd;
+						config.password = MD5.toMD5(config.phone + newPwd);
 						config.saveUserConfig(RetakePwdActivity.this);
 						dialog = dm.createDialogForConfirm("修改密码成功，您的密码是："+et_new_pwd.getText().toString()+"请牢记!");
 						dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {

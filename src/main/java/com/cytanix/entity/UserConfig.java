@@ -78,7 +78,7 @@ public class UserConfig {
      */
     public String phone;
     /**
-     * 密码
+     * 密码：存手机号加密码的MD5，用来核对原密码（早先保存的是明文）
      */
     public String password;
 
