@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,6 +49,7 @@ public class MerchantJobsTest {
 		assertEquals("老北京炸酱面馆", text(c, R.id.tx_user_niname));
 		TestHost.waitFor(() -> "250元".equals(text(c, R.id.tx_num)));
 		assertEquals(7, rows(c.findViewById(R.id.meua_list)).getCount());
+		assertFalse(PreferenceManager.getDefaultSharedPreferences(c).contains("SJpwd"));// no password kept on the phone
 		c.findViewById(R.id.logout).performClick();
 		assertTrue(c.isFinishing());
 		UserConfig.instance().getSJConfig(c);

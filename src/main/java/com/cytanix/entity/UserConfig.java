@@ -145,7 +145,7 @@ public class UserConfig {
             editor.putString("SJtrader_id", SJtrader_id);
             editor.putString("SJlogin_name", SJlogin_name);
             editor.putString("SJAgent_id",agent_id);
-            editor.putString("SJpwd", SJpwd);
+            editor.remove("SJpwd");
             editor.putBoolean("IsDL", IsDL);
             editor.commit();
         }
