@@ -13,6 +13,7 @@ import com.cytanix.App;
 import com.cytanix.entity.Configure;
 import com.cytanix.entity.UserConfig;
 import com.cytanix.tools.MD5;
+import com.cytanix.tools.Misc;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -472,11 +473,7 @@ public class AppActionImpl implements AppAction {
                         body.write(("--"+boundary+"\r\nContent-Disposition: form-data; name=\"usericon\"; filename=\""+file.getName()
                                 +"\"\r\nContent-Type: image/jpeg\r\n\r\n").getBytes("utf-8"));
                         FileInputStream in=new FileInputStream(file);
-                        byte[] buffer=new byte[1024];
-                        int len;
-                        while ((len=in.read(buffer))!=-1) {
-                            body.write(buffer,0,len);
-                        }
+                        body.write(Misc.getData(in,file.getName()));
                         in.close();
                         body.write("\r\n".getBytes("utf-8"));
                     }
